@@ -2,7 +2,7 @@
  * Shows purchasable level packs as rows and runs the purchase of a pack in two steps. Each row
  * shows the pack name, a price label, an expiry date and up to four reward slots; tapping a slot
  * opens a popup with its name and amount through NewGMStoreDialog. When FastClickUtil allows it,
- * tapping the buy button posts a signed order request built from GMHelper2's role and server info.
+ * tapping the buy button posts a signed order request built from GMHelper's role and server info.
  * A status 200 reply supplies order_id and remark, which goToPay passes to the SuperHelper payment
  * API. A successful payment disables the button and sets the pack's is_buy to 1, so later binds
  * keep it disabled. Failures reset the fast-click timer so the user can retry.
@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.caldavel.base.HttpFactory;
 import com.caldavel.base.ImageFactory;
-import com.caldavel.gmsupersdk.base.GMHelper2;
+import com.caldavel.gmsupersdk.base.GMHelper;
 import com.caldavel.gmsupersdk.bean.LevelItemBean;
 import com.caldavel.gmsupersdk.constant.Api;
 import com.caldavel.gmsupersdk.dialog.NewGMStoreDialog;
@@ -34,7 +34,7 @@ import com.caldavel.gmsupersdk.util.FastClickUtil;
 import com.caldavel.gmsupersdk.util.MResource;
 import com.caldavel.gmsupersdk.util.TimeFormatUtil;
 import com.caldavel.gmsupersdk.util.adaptation.UIUtils;
-import com.caldavel.okhttp3.Request;
+import okhttp3.Request;
 import com.supersdk.common.bean.SupersdkPay;
 import com.supersdk.common.listen.PayListen;
 import com.supersdk.presenter.SuperHelper;
@@ -218,14 +218,14 @@ public class LevelAdapter extends BaseAdapter {
      * 获取订单号，成功后调起支付
      */
     public void getOrderId(final int postion, final TextView textView) {
-        GMHelper2.infor = null;
+        GMHelper.infor = null;
         Map<String, Object> mapParams = new HashMap<>();
-        mapParams.put("super_user_id", GMHelper2.getInfo().getSuper_user_id());
-        mapParams.put("game_id", GMHelper2.getInfo().getGame_id());
-        mapParams.put("service_id", GMHelper2.getInfo().getServer_id());
-        mapParams.put("service_name", GMHelper2.getInfo().getServer_name());
-        mapParams.put("role_id", GMHelper2.getInfo().getRole_id());
-        mapParams.put("role_name", GMHelper2.getInfo().getRole_name());
+        mapParams.put("super_user_id", GMHelper.getInfo().getSuper_user_id());
+        mapParams.put("game_id", GMHelper.getInfo().getGame_id());
+        mapParams.put("service_id", GMHelper.getInfo().getServer_id());
+        mapParams.put("service_name", GMHelper.getInfo().getServer_name());
+        mapParams.put("role_id", GMHelper.getInfo().getRole_id());
+        mapParams.put("role_name", GMHelper.getInfo().getRole_name());
         mapParams.put("good_id", list.get(postion).getGood_id().toString());
         // The current time in milliseconds serves both as the request's random value and as part
         // of the signature, so each request is signed differently.
@@ -235,8 +235,8 @@ public class LevelAdapter extends BaseAdapter {
         // fixed key string with no separators. service_name and role_name are sent but not signed.
         // For example, ids 1, 2, 3, 4, good 5 and random 987 give "12345987" followed by the key,
         // which is then hashed once with MD5.
-        String sign = GMHelper2.getInfo().getSuper_user_id() + GMHelper2.getInfo().getGame_id() + GMHelper2.getInfo().getServer_id()
-                + GMHelper2.getInfo().getRole_id() + list.get(postion).getGood_id().toString() + random + "YOUR_SIGN_KEY";
+        String sign = GMHelper.getInfo().getSuper_user_id() + GMHelper.getInfo().getGame_id() + GMHelper.getInfo().getServer_id()
+                + GMHelper.getInfo().getRole_id() + list.get(postion).getGood_id().toString() + random + "YOUR_SIGN_KEY";
         String md5Sign = MD5.String2MD5Method1(sign); //单次MD5 加密
         mapParams.put("sign", md5Sign);
         // The request is asynchronous, and both callbacks below re-enable the button that was
@@ -299,11 +299,11 @@ public class LevelAdapter extends BaseAdapter {
             pay.setPay_time(System.currentTimeMillis() + "");
             pay.setRemark(remark);
             // The payment uses cp_role_id as the role id, whereas the order request used role_id.
-            pay.setRole_id(GMHelper2.getInfo().getCp_role_id());
-            pay.setRole_name(GMHelper2.getInfo().getRole_name());
-            pay.setRole_level(GMHelper2.getInfo().getRole_level());
-            pay.setService_id(GMHelper2.getInfo().getServer_id());
-            pay.setService_name(GMHelper2.getInfo().getServer_name());
+            pay.setRole_id(GMHelper.getInfo().getCp_role_id());
+            pay.setRole_name(GMHelper.getInfo().getRole_name());
+            pay.setRole_level(GMHelper.getInfo().getRole_level());
+            pay.setService_id(GMHelper.getInfo().getServer_id());
+            pay.setService_name(GMHelper.getInfo().getServer_name());
 
             SuperHelper.geApi().pay(pay, new PayListen() {
                 @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.caldavel.base.ImageFactory;
-import com.caldavel.gmsupersdk.base.GMHelper2;
+import com.caldavel.gmsupersdk.base.GMHelper;
 import com.caldavel.gmsupersdk.bean.SelectPropBean;
 import com.caldavel.gmsupersdk.bean.XianshiBean;
 import com.caldavel.gmsupersdk.constant.Api;
@@ -459,20 +459,20 @@ public class XianshiAdapter extends BaseAdapter {
      * @param postion
      */
     public void getOrderId(int postion, final TextView textView) {
-        GMHelper2.infor = null;
-        String userId = GMHelper2.getInfo().getSuper_user_id();
-        String role_id = GMHelper2.getInfo().getRole_id();
+        GMHelper.infor = null;
+        String userId = GMHelper.getInfo().getSuper_user_id();
+        String role_id = GMHelper.getInfo().getRole_id();
         String goodsId = list.get(postion).getGood_id();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(goodsId) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
             Toast.makeText(activity, "参数错误", Toast.LENGTH_SHORT).show();
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("super_user_id", userId);
-            params.put("game_id", GMHelper2.getInfo().getGame_id());
-            params.put("service_id", GMHelper2.getInfo().getServer_id());
-            params.put("service_name", GMHelper2.getInfo().getServer_name());
+            params.put("game_id", GMHelper.getInfo().getGame_id());
+            params.put("service_id", GMHelper.getInfo().getServer_id());
+            params.put("service_name", GMHelper.getInfo().getServer_name());
             params.put("role_id", role_id);
-            params.put("role_name", GMHelper2.getInfo().getRole_name());
+            params.put("role_name", GMHelper.getInfo().getRole_name());
             params.put("good_id", goodsId);
             SelectPropBean fixed_obj = list.get(postion).getFixed_gift().get(0);
             //remark 放置商品的id、固定道具id和三个自选道具id
@@ -481,7 +481,7 @@ public class XianshiAdapter extends BaseAdapter {
             params.put("remark", ss);
             String random = "" + System.currentTimeMillis();
             params.put("random", random);
-            String sign = MD5.String2MD5Method1(GMHelper2.getInfo().getSuper_user_id() + GMHelper2.getInfo().getGame_id() + GMHelper2.getInfo().getServer_id() + GMHelper2.getInfo().getRole_id() + list.get(postion).getGood_id() + ss + random + "YOUR_SIGN_KEY");
+            String sign = MD5.String2MD5Method1(GMHelper.getInfo().getSuper_user_id() + GMHelper.getInfo().getGame_id() + GMHelper.getInfo().getServer_id() + GMHelper.getInfo().getRole_id() + list.get(postion).getGood_id() + ss + random + "YOUR_SIGN_KEY");
             params.put("sign", sign);
             Log.e("zc", "开始下单3");
 

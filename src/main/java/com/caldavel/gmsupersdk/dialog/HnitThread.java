@@ -14,7 +14,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.caldavel.base.HttpFactory;
-import com.caldavel.gmsupersdk.base.GMHelper2;
+import com.caldavel.gmsupersdk.base.GMHelper;
 import com.caldavel.gmsupersdk.bean.GmInfor;
 import com.caldavel.gmsupersdk.constant.Api;
 import com.caldavel.gmsupersdk.constant.Config;
@@ -23,7 +23,7 @@ import com.caldavel.gmsupersdk.listener.TimerListener;
 import com.caldavel.gmsupersdk.util.Constant;
 import com.caldavel.gmsupersdk.util.GmStoreSpUtil;
 import com.caldavel.gmsupersdk.util.SuperUtil;
-import com.caldavel.okhttp3.Request;
+import okhttp3.Request;
 import com.supersdk.presenter.SuperHelper;
 import com.supersdk.superutil.XHLog;
 
@@ -106,16 +106,16 @@ public class HnitThread extends Thread{
 						|| SuperHelper.geApi() == null
 						|| SuperHelper.geApi().getGameHandle() == null
 						|| SuperHelper.geApi().getGameHandle().getRemark() == null
-						|| GMHelper2.isExsit
-						|| (GMHelper2.geApi().gmdialog != null && GMHelper2.geApi().gmdialog.isShow())
-						|| (GMHelper2.geApi().videoAdDialog != null && GMHelper2.geApi().videoAdDialog.isShowing())) {//防止崩溃
+						|| GMHelper.isExsit
+						|| (GMHelper.geApi().gmdialog != null && GMHelper.geApi().gmdialog.isShow())
+						|| (GMHelper.geApi().videoAdDialog != null && GMHelper.geApi().videoAdDialog.isShowing())) {//防止崩溃
 						continue;
 				}
 
 				if(activity == null){
 					activity = SuperHelper.geApi().getGameHandle().getActivity();
 				}
-				GmInfor info = GMHelper2.getInfo();
+				GmInfor info = GMHelper.getInfo();
 				if (info == null || info.getRole_id() == null
 						|| info.getServer_id() == null
 						|| activity == null

@@ -2,7 +2,7 @@
  * Full-screen dimmed dialog that shows a picture and a grid of reward entries built from a JSON
  * string. The constructor sizes the window and sets cancel rules, onCreate inflates the layout and
  * binds the grid to a shared list, and refreshData later rewrites that list from JSON and notifies
- * the adapter. The go button closes the dialog and opens the level store through GMHelper2.
+ * the adapter. The go button closes the dialog and opens the level store through GMHelper.
  */
 package com.caldavel.gmsupersdk.dialog;
 
@@ -22,7 +22,7 @@ import android.widget.ImageView;
 
 import com.caldavel.base.ImageFactory;
 import com.caldavel.gmsupersdk.adapter.LevelTipsAdapter;
-import com.caldavel.gmsupersdk.base.GMHelper2;
+import com.caldavel.gmsupersdk.base.GMHelper;
 import com.caldavel.gmsupersdk.util.FastClickUtil;
 import com.caldavel.gmsupersdk.util.MResource;
 
@@ -108,7 +108,7 @@ public class LevelTipsDialog extends Dialog {
                 // dismiss nor the store call runs for it.
                 if (!FastClickUtil.isClick()) {
                     LevelTipsDialog.this.dismiss();
-                    GMHelper2.geApi().openGMStoreLevel();
+                    GMHelper.geApi().openGMStoreLevel();
                 }
             }
         });

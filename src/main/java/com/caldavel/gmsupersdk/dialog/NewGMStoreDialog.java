@@ -52,7 +52,7 @@ import com.caldavel.gmsupersdk.adapter.LuckAdapter;
 import com.caldavel.gmsupersdk.adapter.VipContentBaseAdapter;
 import com.caldavel.gmsupersdk.adapter.VipTitleBaseAdapter;
 import com.caldavel.gmsupersdk.adapter.XianshiAdapter;
-import com.caldavel.gmsupersdk.base.GMHelper2;
+import com.caldavel.gmsupersdk.base.GMHelper;
 import com.caldavel.gmsupersdk.bean.GameItemBean;
 import com.caldavel.gmsupersdk.bean.LevelItemBean;
 import com.caldavel.gmsupersdk.bean.ResponseBean;
@@ -70,7 +70,7 @@ import com.caldavel.gmsupersdk.util.MResource;
 import com.caldavel.gmsupersdk.util.StringUtil;
 import com.caldavel.gmsupersdk.util.SuperUtil;
 import com.caldavel.gmsupersdk.util.adaptation.UIUtils;
-import com.caldavel.okhttp3.Request;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -354,15 +354,15 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
     //gm商城点击领取通知
     public void initGmData() {
-        if (GMHelper2.getInfo().getToken() == null || TextUtils.isEmpty(GMHelper2.getInfo().getToken()) || GMHelper2.getInfo().getRole_id() == null || TextUtils.isEmpty(GMHelper2.getInfo().getRole_id())) {
+        if (GMHelper.getInfo().getToken() == null || TextUtils.isEmpty(GMHelper.getInfo().getToken()) || GMHelper.getInfo().getRole_id() == null || TextUtils.isEmpty(GMHelper.getInfo().getRole_id())) {
             Log.e("gmStore", "未获取到用户信息");
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("token", GMHelper2.getInfo().getToken());
-        params.put("super_user_id", GMHelper2.getInfo().getSuper_user_id());
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("game_id", GMHelper2.getInfo().getGame_id());
+        params.put("token", GMHelper.getInfo().getToken());
+        params.put("super_user_id", GMHelper.getInfo().getSuper_user_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("game_id", GMHelper.getInfo().getGame_id());
         HttpFactory.getDataAsync(Api.GMSTORE_INIT, params, new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -382,15 +382,15 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
     //vip商城点击领取通知
     public void initVipData() {
-        if (GMHelper2.getInfo().getToken() == null || TextUtils.isEmpty(GMHelper2.getInfo().getToken()) || GMHelper2.getInfo().getRole_id() == null || TextUtils.isEmpty(GMHelper2.getInfo().getRole_id())) {
+        if (GMHelper.getInfo().getToken() == null || TextUtils.isEmpty(GMHelper.getInfo().getToken()) || GMHelper.getInfo().getRole_id() == null || TextUtils.isEmpty(GMHelper.getInfo().getRole_id())) {
             Log.e("gmStore", "未获取到用户信息");
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("token", GMHelper2.getInfo().getToken());
-        params.put("super_user_id", GMHelper2.getInfo().getSuper_user_id());
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("game_id", GMHelper2.getInfo().getGame_id());
+        params.put("token", GMHelper.getInfo().getToken());
+        params.put("super_user_id", GMHelper.getInfo().getSuper_user_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("game_id", GMHelper.getInfo().getGame_id());
         HttpFactory.getDataAsync(Api.VIPSTORE_INIT, params, new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -1076,10 +1076,10 @@ public class NewGMStoreDialog implements View.OnClickListener {
         } else if (v.getId() == MResource.getIdByName(context, "id", "gm_topUpBtn")) {//gm 充值按钮
             cleanTipsView();
             gmDialog.dismiss();
-            if (GMHelper2.topupListen != null) {
-                GMHelper2.topupListen.onTopupClick("");
-            } else if (GMHelper2.iTopupListen != null) {
-                GMHelper2.iTopupListen.onTopupClick();
+            if (GMHelper.topupListen != null) {
+                GMHelper.topupListen.onTopupClick("");
+            } else if (GMHelper.iTopupListen != null) {
+                GMHelper.iTopupListen.onTopupClick();
             }
 
         } else if (v.getId() == MResource.getIdByName(context, "id", "vip_pay_btn")) {//vip 支付按钮
@@ -1092,10 +1092,10 @@ public class NewGMStoreDialog implements View.OnClickListener {
             cleanTipsView();
             gmDialog.dismiss();
             mHandler.removeCallbacks(countDownTask);
-            if (GMHelper2.topupListen != null) {
-                GMHelper2.topupListen.onTopupClick("");
-            } else if (GMHelper2.iTopupListen != null) {
-                GMHelper2.iTopupListen.onTopupClick();
+            if (GMHelper.topupListen != null) {
+                GMHelper.topupListen.onTopupClick("");
+            } else if (GMHelper.iTopupListen != null) {
+                GMHelper.iTopupListen.onTopupClick();
             }
         }
     }
@@ -1241,17 +1241,17 @@ public class NewGMStoreDialog implements View.OnClickListener {
     }
 
     public void payGoods() {
-        if (GMHelper2.getInfo().getToken() == null || TextUtils.isEmpty(GMHelper2.getInfo().getToken()) || GMHelper2.getInfo().getRole_id() == null || TextUtils.isEmpty(GMHelper2.getInfo().getRole_id())) {
+        if (GMHelper.getInfo().getToken() == null || TextUtils.isEmpty(GMHelper.getInfo().getToken()) || GMHelper.getInfo().getRole_id() == null || TextUtils.isEmpty(GMHelper.getInfo().getRole_id())) {
             Log.e("gmStore", "未获取到用户信息");
             Toast.makeText(context, "未获取到用户角色token，请尝试重新登录", Toast.LENGTH_SHORT).show();
             return;
         } else {
             if (currentIndex == GM_STORE) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("token", GMHelper2.getInfo().getToken());
-                params.put("super_user_id", GMHelper2.getInfo().getSuper_user_id());
-                params.put("role_id", GMHelper2.getInfo().getRole_id());
-                params.put("server_id", GMHelper2.getInfo().getServer_id());
+                params.put("token", GMHelper.getInfo().getToken());
+                params.put("super_user_id", GMHelper.getInfo().getSuper_user_id());
+                params.put("role_id", GMHelper.getInfo().getRole_id());
+                params.put("server_id", GMHelper.getInfo().getServer_id());
                 params.put("level", selectLevel_gm);
                 Log.e("zc", "接口请求开始");
                 if ("1".equals(selectLevelIsGet_gm)) {
@@ -1302,10 +1302,10 @@ public class NewGMStoreDialog implements View.OnClickListener {
                 }
             } else {
                 Map<String, Object> params = new HashMap<>();
-                params.put("token", GMHelper2.getInfo().getToken());
-                params.put("super_user_id", GMHelper2.getInfo().getSuper_user_id());
-                params.put("role_id", GMHelper2.getInfo().getRole_id());
-                params.put("server_id", GMHelper2.getInfo().getServer_id());
+                params.put("token", GMHelper.getInfo().getToken());
+                params.put("super_user_id", GMHelper.getInfo().getSuper_user_id());
+                params.put("role_id", GMHelper.getInfo().getRole_id());
+                params.put("server_id", GMHelper.getInfo().getServer_id());
                 params.put("level", selectLevel_vip);
                 if ("1".equals(selectLevelIsGet_vip)) {
                     showNoCondition(activity.getString(MResource.getIdByName(activity, "string", "gm_djylq")));
@@ -1442,9 +1442,9 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
     public void addXianshiLibao() {
         Map<String, Object> params = new HashMap<>();
-        params.put("game_id", GMHelper2.getInfo().getGame_id());
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
+        params.put("game_id", GMHelper.getInfo().getGame_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
         HttpFactory.getDataAsync(Api.TIMESTORE_INDEX, params, new HttpFactory.ResultCallback<String>() {
 
             @Override
@@ -1467,7 +1467,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
     private void refreshConfigTime() {
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", SuperUtil.getManifest("Super_Game_ID"));
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
         HttpFactory.getDataAsync(Api.MENU_NEW_INDEX, params, new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -1491,9 +1491,9 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
     public void addVipStore() {
         Map<String, Object> params = new HashMap<>();
-        params.put("game_id", GMHelper2.getInfo().getGame_id());
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
+        params.put("game_id", GMHelper.getInfo().getGame_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
         HttpFactory.getDataAsync(Api.VIP_INDEX_NEW, params, new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -1514,8 +1514,8 @@ public class NewGMStoreDialog implements View.OnClickListener {
     public void addGMStore() {//单纯请求GM商城数据
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", SuperUtil.getManifest("Super_Game_ID"));
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
         HttpFactory.getDataAsync(Api.GM_INDEX_NEW, params, new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -1550,10 +1550,10 @@ public class NewGMStoreDialog implements View.OnClickListener {
     public void addLevelData() {
         if (requestFlag) return;
         Map<String, Object> params = new HashMap<>();
-        params.put("game_id", GMHelper2.getInfo().getGame_id());
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
-        params.put("platform_id", GMHelper2.getInfo().getPlatform_id());
+        params.put("game_id", GMHelper.getInfo().getGame_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
+        params.put("platform_id", GMHelper.getInfo().getPlatform_id());
         HttpFactory.getDataAsync(Api.LEVEL_STORE_GOODSNEW, params, new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -1568,7 +1568,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
                 msg.what = 1008;
                 handler.sendMessage(msg);
 
-                GMHelper2.geApi().setTimerListener(new TimerListener() {
+                GMHelper.geApi().setTimerListener(new TimerListener() {
                     @Override
                     public void updateTime() {
                         Message msg = Message.obtain();
@@ -1722,12 +1722,12 @@ public class NewGMStoreDialog implements View.OnClickListener {
         });
 
         Map<String, Object> params = new HashMap<>();
-        params.put("gameId", GMHelper2.getInfo().getGame_id());
-        params.put("roleIdPublish", GMHelper2.getInfo().getSuper_user_id());
+        params.put("gameId", GMHelper.getInfo().getGame_id());
+        params.put("roleIdPublish", GMHelper.getInfo().getSuper_user_id());
         params.put("img", 0);
-        params.put("platformId", GMHelper2.getInfo().getPlatform_id());
-        params.put("serviceId", GMHelper2.getInfo().getServer_id());
-        params.put("roleId", GMHelper2.getInfo().getRole_id());
+        params.put("platformId", GMHelper.getInfo().getPlatform_id());
+        params.put("serviceId", GMHelper.getInfo().getServer_id());
+        params.put("roleId", GMHelper.getInfo().getRole_id());
         String s = StringUtil.parseUrl("http://act.gamehub.example/128voucher/searchGame.html", params);
         gmWebView.loadUrl(s);
 
@@ -1784,8 +1784,8 @@ public class NewGMStoreDialog implements View.OnClickListener {
         String MMTime = (String) DateFormat.format("MM", sysTime);
         int dd = Integer.parseInt(ddTime);
         int MM = Integer.parseInt(MMTime);
-        dayGet = (boolean) GmStoreSpUtil.get(activity, GMHelper2.getInfo().getRole_id() + "." + MM + "." + dd + ".day", false);
-        boolean videoGet = (boolean) GmStoreSpUtil.get(activity, GMHelper2.getInfo().getRole_id() + "." + MM + "." + dd + ".video", false);
+        dayGet = (boolean) GmStoreSpUtil.get(activity, GMHelper.getInfo().getRole_id() + "." + MM + "." + dd + ".day", false);
+        boolean videoGet = (boolean) GmStoreSpUtil.get(activity, GMHelper.getInfo().getRole_id() + "." + MM + "." + dd + ".video", false);
         gm_red_point.setVisibility((dayGet && (videoGet || !videoShow) ? View.GONE : View.VISIBLE));
         if (flag) {
             gm_fragment_daijinquan_rg.setVisibility(View.VISIBLE);
@@ -1817,7 +1817,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
     }
 
     private void RequestDayData() {
-        HttpFactory.getDataAsync(Api.LUCK_INDEX + SuperUtil.getManifest("Super_Game_ID") + "&role_id=" + GMHelper2.getInfo().getRole_id() + "&server_id=" + GMHelper2.getInfo().getServer_id() + "&time=day", new HttpFactory.ResultCallback<String>() {
+        HttpFactory.getDataAsync(Api.LUCK_INDEX + SuperUtil.getManifest("Super_Game_ID") + "&role_id=" + GMHelper.getInfo().getRole_id() + "&server_id=" + GMHelper.getInfo().getServer_id() + "&time=day", new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "幸运玩家信息获取失败:" + e.toString());
@@ -1836,7 +1836,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
                             String MMTime = (String) DateFormat.format("MM", sysTime);
                             int dd = Integer.parseInt(ddTime);
                             int MM = Integer.parseInt(MMTime);
-                            GmStoreSpUtil.put(context, GMHelper2.getInfo().getRole_id() + "." + MM + "." + dd + ".day", true);
+                            GmStoreSpUtil.put(context, GMHelper.getInfo().getRole_id() + "." + MM + "." + dd + ".day", true);
                         }
                         if (videoShow) {
                             RequestVideoData();
@@ -1856,10 +1856,10 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
     public void RequestVideoData() {
         Map<String, Object> params = new HashMap<>();
-        params.put("game_id", GMHelper2.getInfo().getGame_id());
-        params.put("platform_id", GMHelper2.getInfo().getPlatform_id());
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
+        params.put("game_id", GMHelper.getInfo().getGame_id());
+        params.put("platform_id", GMHelper.getInfo().getPlatform_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
         params.put("screen_type", context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 1);
         HttpFactory.getDataAsync(Api.FREE_VIDEO_GIFT, params, new HttpFactory.ResultCallback<String>() {
             @Override
@@ -1977,15 +1977,15 @@ public class NewGMStoreDialog implements View.OnClickListener {
                     String MMTime = (String) DateFormat.format("MM", sysTime);
                     int dd = Integer.parseInt(ddTime);
                     int MM = Integer.parseInt(MMTime);
-                    GmStoreSpUtil.put(context, GMHelper2.getInfo().getRole_id() + "." + MM + "." + dd + ".video", true);
-                    GmStoreSpUtil.put(context, GMHelper2.getInfo().getRole_id() + "." + MM + "." + dd + ".day", true);
+                    GmStoreSpUtil.put(context, GMHelper.getInfo().getRole_id() + "." + MM + "." + dd + ".video", true);
+                    GmStoreSpUtil.put(context, GMHelper.getInfo().getRole_id() + "." + MM + "." + dd + ".day", true);
                     checkRedPoint(true);
                 }
                 VideoGiftBean finalVideoGiftBean = videoGiftBean;
                 topViewHolder.gm_resources_ad_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GMHelper2.geApi().showVideoAd(finalVideoGiftBean);
+                        GMHelper.geApi().showVideoAd(finalVideoGiftBean);
                         cleanTipsView();
                         gmDialog.dismiss();
                     }
@@ -2087,7 +2087,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
     private void load128GameList() {
         if (gameItemBeans == null || gameItemBeans.size() != 0) return;
-        HttpFactory.getDataAsync("http://sdk-server.gamehub.example//serv/game/getGameList?current=1&size=8&isConvertVoucher=1&status=1&orderByField=a.listorder&isAsc=false&isRecomVoucher=1&platformId=" + GMHelper2.getInfo().getPlatform_id(), new HttpFactory.ResultCallback<String>() {
+        HttpFactory.getDataAsync("http://sdk-server.gamehub.example//serv/game/getGameList?current=1&size=8&isConvertVoucher=1&status=1&orderByField=a.listorder&isAsc=false&isRecomVoucher=1&platformId=" + GMHelper.getInfo().getPlatform_id(), new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "请求游戏列表错误:" + e.toString());
@@ -2147,15 +2147,15 @@ public class NewGMStoreDialog implements View.OnClickListener {
     public void getdayGift() {
         if (requestFlag) return;
         Map<String, Object> values = new HashMap<>();
-        values.put("game_id", GMHelper2.getInfo().getGame_id());
-        values.put("role_id", GMHelper2.getInfo().getRole_id());
-        values.put("server_id", GMHelper2.getInfo().getServer_id());
+        values.put("game_id", GMHelper.getInfo().getGame_id());
+        values.put("role_id", GMHelper.getInfo().getRole_id());
+        values.put("server_id", GMHelper.getInfo().getServer_id());
         values.put("time", "day");
         HttpFactory.getDataAsync(Api.GET_LUCK, values, new HttpFactory.ResultCallback<ResponseBean>() {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "每日礼包领取奖励接口获取失败:" + e.toString());
-                GMHelper2.isExsit = false;
+                GMHelper.isExsit = false;
                 dialog.dismiss();
             }
 
@@ -2168,7 +2168,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
                     String MMTime = (String) DateFormat.format("MM", sysTime);
                     int dd = Integer.parseInt(ddTime);
                     int MM = Integer.parseInt(MMTime);
-                    GmStoreSpUtil.put(context, GMHelper2.getInfo().getRole_id() + "." + MM + "." + dd + ".day", true);
+                    GmStoreSpUtil.put(context, GMHelper.getInfo().getRole_id() + "." + MM + "." + dd + ".day", true);
                     RequestVideoData();
                 } else if (s.getStatus() == 400) {
                     RequestVideoData();

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.caldavel.base.HttpFactory;
 import com.caldavel.base.ImageFactory;
-import com.caldavel.gmsupersdk.base.GMHelper2;
+import com.caldavel.gmsupersdk.base.GMHelper;
 import com.caldavel.gmsupersdk.bean.ResourcesItemBean;
 import com.caldavel.gmsupersdk.bean.WelfareItemBean;
 import com.caldavel.gmsupersdk.constant.Api;
@@ -45,7 +45,7 @@ import com.caldavel.gmsupersdk.view.LotteryView;
 import com.caldavel.gmsupersdk.view.ResourcesProgressBar;
 import com.caldavel.gmsupersdk.view.RewardTipsOneView;
 import com.caldavel.gmsupersdk.view.RewardTipsView;
-import com.caldavel.okhttp3.Request;
+import okhttp3.Request;
 import com.supersdk.common.listen.PayListen;
 import com.supersdk.superutil.MD5;
 
@@ -122,8 +122,8 @@ public class ResourcesStoreDialog implements View.OnClickListener {
 
             Map<String, Object> params = new HashMap<>();
             params.put("game_id", SuperUtil.getManifest("Super_Game_ID"));
-            params.put("role_id", GMHelper2.getInfo().getRole_id());
-            params.put("server_id", GMHelper2.getInfo().getServer_id());
+            params.put("role_id", GMHelper.getInfo().getRole_id());
+            params.put("server_id", GMHelper.getInfo().getServer_id());
             params.put("good_id", itemViewController.getData().getId());
 
             isNowRequestResources = true;
@@ -155,8 +155,8 @@ public class ResourcesStoreDialog implements View.OnClickListener {
             }
             Map<String, Object> params = new HashMap<>();
             params.put("game_id", SuperUtil.getManifest("Super_Game_ID"));
-            params.put("role_id", GMHelper2.getInfo().getRole_id());
-            params.put("server_id", GMHelper2.getInfo().getServer_id());
+            params.put("role_id", GMHelper.getInfo().getRole_id());
+            params.put("server_id", GMHelper.getInfo().getServer_id());
             params.put("good_id", itemViewController.getData().getId());
             isNowRequestResources = true;
             HttpFactory.getDataAsync(Api.GET_WELFARE, params, new HttpFactory.ResultCallback<String>() {
@@ -187,8 +187,8 @@ public class ResourcesStoreDialog implements View.OnClickListener {
             }
             Map<String, Object> params = new HashMap<>();
             params.put("game_id", SuperUtil.getManifest("Super_Game_ID"));
-            params.put("role_id", GMHelper2.getInfo().getRole_id());
-            params.put("server_id", GMHelper2.getInfo().getServer_id());
+            params.put("role_id", GMHelper.getInfo().getRole_id());
+            params.put("server_id", GMHelper.getInfo().getServer_id());
             params.put("good_id", itemViewController.getData().getId());
             isNowRequestResources = true;
             HttpFactory.getDataAsync(Api.GET_SUPER_WELFARE, params, new HttpFactory.ResultCallback<String>() {
@@ -216,22 +216,22 @@ public class ResourcesStoreDialog implements View.OnClickListener {
         @Override
         public void buyResources(String id, final ItemViewController itemViewController) {
 
-            GMHelper2.infor = null;
+            GMHelper.infor = null;
 
             final ResourcesItemBean data = itemViewController.getData();
 
             Map<String, Object> params = new HashMap<>();
 
-            params.put("super_user_id", GMHelper2.getInfo().getSuper_user_id());
-            params.put("game_id", GMHelper2.getInfo().getGame_id());
-            params.put("service_id", GMHelper2.getInfo().getServer_id());
-            params.put("service_name", GMHelper2.getInfo().getServer_name());
-            params.put("role_id", GMHelper2.getInfo().getRole_id());
-            params.put("role_name", GMHelper2.getInfo().getRole_name());
+            params.put("super_user_id", GMHelper.getInfo().getSuper_user_id());
+            params.put("game_id", GMHelper.getInfo().getGame_id());
+            params.put("service_id", GMHelper.getInfo().getServer_id());
+            params.put("service_name", GMHelper.getInfo().getServer_name());
+            params.put("role_id", GMHelper.getInfo().getRole_id());
+            params.put("role_name", GMHelper.getInfo().getRole_name());
             params.put("good_id", data.getId());
             String random = System.currentTimeMillis() + "";
             params.put("random", random);
-            String sign = MD5.String2MD5Method1(GMHelper2.getInfo().getSuper_user_id() + GMHelper2.getInfo().getGame_id() + GMHelper2.getInfo().getServer_id() + GMHelper2.getInfo().getRole_id() + data.getId() + random + "YOUR_SIGN_KEY");
+            String sign = MD5.String2MD5Method1(GMHelper.getInfo().getSuper_user_id() + GMHelper.getInfo().getGame_id() + GMHelper.getInfo().getServer_id() + GMHelper.getInfo().getRole_id() + data.getId() + random + "YOUR_SIGN_KEY");
             params.put("sign", sign);
 
             PayUtils.reqOrder(activity,
@@ -284,13 +284,13 @@ public class ResourcesStoreDialog implements View.OnClickListener {
         if (isNowRequestResources) {
             return;
         }
-        if (TextUtils.isEmpty(GMHelper2.getInfo().getRole_id()) || TextUtils.isEmpty(GMHelper2.getInfo().getServer_id())) {
+        if (TextUtils.isEmpty(GMHelper.getInfo().getRole_id()) || TextUtils.isEmpty(GMHelper.getInfo().getServer_id())) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("game_id", SuperUtil.getManifest("Super_Game_ID"));
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
 
         HttpFactory.getDataAsync(type == 0 ? Api.WELFARE_TURNTABLE : Api.SUPER_WELFARE_TURNTABLE, params, new HttpFactory.ResultCallback<String>() {
             @Override
@@ -353,13 +353,13 @@ public class ResourcesStoreDialog implements View.OnClickListener {
         if (isNowRequestResources) {
             return;
         }
-        if (TextUtils.isEmpty(GMHelper2.getInfo().getRole_id()) || TextUtils.isEmpty(GMHelper2.getInfo().getServer_id())) {
+        if (TextUtils.isEmpty(GMHelper.getInfo().getRole_id()) || TextUtils.isEmpty(GMHelper.getInfo().getServer_id())) {
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", SuperUtil.getManifest("Super_Game_ID"));
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
         params.put("nums", nums);
 
         isNowRequestResources = true;
@@ -455,13 +455,13 @@ public class ResourcesStoreDialog implements View.OnClickListener {
         if (isNowRequestResources) {
             return;
         }
-        if (TextUtils.isEmpty(GMHelper2.getInfo().getRole_id()) || TextUtils.isEmpty(GMHelper2.getInfo().getServer_id())) {
+        if (TextUtils.isEmpty(GMHelper.getInfo().getRole_id()) || TextUtils.isEmpty(GMHelper.getInfo().getServer_id())) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("game_id", SuperUtil.getManifest("Super_Game_ID"));
-        params.put("role_id", GMHelper2.getInfo().getRole_id());
-        params.put("server_id", GMHelper2.getInfo().getServer_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
         HttpFactory.getDataAsync(Api.GET_SUPER_PROP, params, new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

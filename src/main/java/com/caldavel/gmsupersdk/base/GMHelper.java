@@ -45,7 +45,7 @@ import com.caldavel.gmsupersdk.util.SuperUtil;
 import com.caldavel.gmsupersdk.util.adaptation.UIUtils;
 import com.caldavel.gmsupersdk.view.LifeCycleFragment;
 import com.caldavel.gmsupersdk.view.StoreHnitView;
-import com.caldavel.okhttp3.Request;
+import okhttp3.Request;
 import com.supersdk.common.listen.GameInforListen;
 import com.supersdk.common.listen.LoginListen;
 import com.supersdk.common.listen.LogoutListen;
@@ -64,8 +64,8 @@ import org.json.JSONObject;
 /**
  * 超级SDK GM福利商城
  */
-public class GMHelper2 {
-    protected static final String TAG = GMHelper2.class.getSimpleName();
+public class GMHelper {
+    protected static final String TAG = GMHelper.class.getSimpleName();
     /**
      * 登录用户信息
      */
@@ -79,7 +79,7 @@ public class GMHelper2 {
      * 单例模式
      */
     @SuppressLint("StaticFieldLeak")
-    private static GMHelper2 sdk;
+    private static GMHelper sdk;
 
     public static boolean isExsit = false;
     //打开福利商城
@@ -157,7 +157,7 @@ public class GMHelper2 {
                     }
                     break;
                 case SHOW_GIFT_PACK:
-                    dialog = new LuckDialog(activity, GMHelper2.getInfo().getRole_id(), GMHelper2.getInfo().getServer_id());
+                    dialog = new LuckDialog(activity, GMHelper.getInfo().getRole_id(), GMHelper.getInfo().getServer_id());
                     dialog.setCancelable(false);
                     dialog.show();
                     break;
@@ -236,7 +236,7 @@ public class GMHelper2 {
      * @deprecated
      */
     @Deprecated
-    public GMHelper2(Application application) {
+    public GMHelper(Application application) {
         //超级帮我们适配的activity
         this.activity = superHelper.getActivity();
         if (this.activity == null) {
@@ -256,7 +256,7 @@ public class GMHelper2 {
     }
 
     private void creatHnitThread() {
-        synchronized (GMHelper2.class) {
+        synchronized (GMHelper.class) {
             if (hnitThread == null) {
                 //创建线程在运行的时候需要手动调用start
                 hnitThread = new HnitThread(activity, onOpenStoreListener);
@@ -303,6 +303,10 @@ public class GMHelper2 {
                     if (resourcesStore != null) {
                         resourcesStore.hide();
                         resourcesStore = null;
+                    }
+                    if (gm != null) {
+                        gm.onDestory();
+                        gm = null;
                     }
                     infor = null;
                 }
@@ -404,27 +408,27 @@ public class GMHelper2 {
      * @deprecated
      */
     @Deprecated
-    public static GMHelper2 init(Application application) {
+    public static GMHelper init(Application application) {
         Log.e("zc", "GMHelper init");
         if (sdk == null) {
-            synchronized (GMHelper2.class.getName()) {
-                sdk = new GMHelper2(application);
+            synchronized (GMHelper.class.getName()) {
+                sdk = new GMHelper(application);
             }
         }
         return sdk;
     }
 
-    public static GMHelper2 init(Activity activity) {
+    public static GMHelper init(Activity activity) {
         Log.e("zc", "GMHelper init");
         if (sdk == null) {
-            synchronized (GMHelper2.class.getName()) {
-                sdk = new GMHelper2(activity);
+            synchronized (GMHelper.class.getName()) {
+                sdk = new GMHelper(activity);
             }
         }
         return sdk;
     }
 
-    public GMHelper2(Activity activity) {
+    public GMHelper(Activity activity) {
         this.activity = activity;
         Log.e(TAG, "GMHelper: activity初始化");
         if (activity == null) {
@@ -549,7 +553,7 @@ public class GMHelper2 {
         return infor;
     }
 
-    public static GMHelper2 geApi() {
+    public static GMHelper geApi() {
         if (sdk == null) {
             throw new RuntimeException("GMHelper未初始化");
         }
@@ -592,6 +596,12 @@ public class GMHelper2 {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            resourcesStore = new NewResourcesStoreDialog(activity, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+
+                                }
+                            });
                             resourcesStore.hide();
                             UIUtils.getInstance(activity).register(resourcesStore.contentView);
                         }
@@ -668,7 +678,7 @@ public class GMHelper2 {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getInt("status") == 200) {
-                                object.getJSONArray("data").toString();
+                                final String tabList = object.getJSONArray("data").toString();
                                 if (response.contains("time")) {
                                     JSONObject time = object.getJSONObject("time");
                                     Config.getInstance().updateTime(time);
@@ -684,6 +694,16 @@ public class GMHelper2 {
                                                 resourcesStore = null;
                                                 System.gc();
                                             }
+                                            if (gmdialog != null) {
+                                                gmdialog.onDestory(true);
+                                            }
+                                            gmdialog = new NewGMStoreDialog(activity, tabList, index, new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    gmdialog.gmDialog.dismiss();
+                                                }
+                                            });
+                                            gmdialog.show();
                                         } else {
                                             Toast.makeText(activity, "未在主线程打开活动商城", Toast.LENGTH_SHORT).show();
                                         }
@@ -720,6 +740,29 @@ public class GMHelper2 {
                 //无限资源阁
                 requestResourcesStore();
                 break;
+            case SuperDiscount:
+                //超级折扣
+                requestSuperDiscount();
+                break;
+        }
+    }
+
+    private void requestSuperDiscount() {
+        if (loginSuccess) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (gm == null) {
+                        gm = new GMStoreDialog(activity, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+
+                            }
+                        });
+                    }
+                    gm.show();
+                }
+            });
         }
     }
 

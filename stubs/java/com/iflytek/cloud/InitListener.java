@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the speech SDK's InitListener: told the result code once a recognizer is set up.
+ */
+package com.iflytek.cloud;
+
+public interface InitListener {
+
+    void onInit(int code);
+}
