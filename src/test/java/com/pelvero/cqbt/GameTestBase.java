@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class GameTestBase {
 
-    static final String ROLE = "{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
+    protected static final String ROLE = "{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
             + "\"roleLv\":15,\"vipLv\":0,\"guildName\":\"\",\"combat\":\"100\",\"gold\":\"5\"}";
 
     protected StoreServer server;
