@@ -65,6 +65,9 @@ public class GMStoreDialog implements View.OnClickListener {
         UIUtils.getInstance(activity).register(contentView);
 
         gmDialog = new Dialog(activity, MResource.getIdByName(activity, "style", "gm_mydialog"));
+        // Content first: setting it lays out the floating window as wrap_content, the size below
+        // then makes it full-screen.
+        gmDialog.setContentView(contentView);
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         Window window = gmDialog.getWindow();
@@ -72,7 +75,6 @@ public class GMStoreDialog implements View.OnClickListener {
         p.width = dm.widthPixels;
         p.height = dm.heightPixels;
         window.setAttributes(p);
-        gmDialog.setContentView(contentView);
 
         init();
     }
