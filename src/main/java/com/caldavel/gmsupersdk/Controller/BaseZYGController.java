@@ -8,6 +8,10 @@
  */
 package com.caldavel.gmsupersdk.Controller;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -18,8 +22,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import com.caldavel.gmsupersdk.listener.GetPropListener;
 import com.caldavel.gmsupersdk.util.Constant;
 import com.caldavel.gmsupersdk.util.MResource;
 import com.caldavel.gmsupersdk.util.PayUtils;
+import com.caldavel.gmsupersdk.util.adaptation.UIUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,6 +70,10 @@ public abstract class BaseZYGController<T> {
     private int type;
     private String title;
     private Class<T> clazz;
+    /**
+     * The running pulse of each button (AddButtonAnim).
+     */
+    private final Map<TextView, Animator> pulses = new HashMap<>();
 
     public BaseZYGController(ImageView box, Activity context, NewResourcesStoreDialog storeView, RelativeLayout view, String layoutName, int type, String title, Class<T> clazz) {
         this.dayButton = box;
@@ -76,6 +83,8 @@ public abstract class BaseZYGController<T> {
         this.title = title;
         this.clazz = clazz;
         this.view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", layoutName), view, false);
+        // Scaled to the screen like the dialog around it (GMHelper registers the dialog's contentView).
+        UIUtils.getInstance(context).register(this.view);
         this.view.setVisibility(View.GONE);
         view.addView(this.view);
 
@@ -150,10 +159,13 @@ public abstract class BaseZYGController<T> {
     }
 
     /**
-     * Stops the tick and drops pending messages; the page is no longer used afterwards.
+     * Stops the tick, the button pulses and pending messages; the page is no longer used afterwards.
      */
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        for (Animator pulse : pulses.values()) {
+            pulse.cancel();
+        }
     }
 
     /**
@@ -186,14 +198,17 @@ public abstract class BaseZYGController<T> {
     }
 
     /**
-     * A small repeating pulse on a button.
+     * A small repeating pulse on a button. It animates the view's scale (a property animation), so a
+     * button that the page hides (GONE) is not drawn while it pulses.
      */
     public void AddButtonAnim(TextView button) {
-        ScaleAnimation animation = new ScaleAnimation(1f, 1.06f, 1f, 1.06f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation.setDuration(600);
-        animation.setRepeatMode(Animation.REVERSE);
-        animation.setRepeatCount(Animation.INFINITE);
-        button.startAnimation(animation);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(button,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.06f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.06f));
+        animator.setDuration(600);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
+        pulses.put(button, animator);
     }
 
     /**
@@ -206,8 +221,13 @@ public abstract class BaseZYGController<T> {
             button.setText(MResource.getIdByName(context, "string", stringName));
         }
         if (!enabled) {
-            button.clearAnimation();
-        } else if (button.getAnimation() == null) {
+            Animator pulse = pulses.remove(button);
+            if (pulse != null) {
+                pulse.cancel();
+                button.setScaleX(1f);
+                button.setScaleY(1f);
+            }
+        } else if (!pulses.containsKey(button)) {
             AddButtonAnim(button);
         }
     }

@@ -127,6 +127,13 @@ public class ZYGController extends BaseZYGController<WXZYGBean> {
                 Get(choseBean);
             }
         });
+        // Once the free timer has run out, the free-open button claims the entry.
+        rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Get(choseBean);
+            }
+        });
 
     }
 

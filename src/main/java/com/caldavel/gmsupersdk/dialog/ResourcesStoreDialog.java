@@ -307,6 +307,7 @@ public class ResourcesStoreDialog implements View.OnClickListener {
                         if (type == 0) {
                             if (welfareController != null) {
                                 welfareController.parseData(data);
+                                requestWinningList(params);
                             }
                         } else {
                             if (superWelfareController != null) {
