@@ -1608,7 +1608,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
         gm_pay_btn.setOnClickListener(this);
         gm_topUpBtn.setOnClickListener(this);
-        gmRootView = (RelativeLayout) view.findViewById(MResource.getIdByName(context, "id", "rootView"));
+        gmRootView = (RelativeLayout) gm_layout.findViewById(MResource.getIdByName(context, "id", "rootView"));
         gmTitleBaseAdapter = new GmTitleBaseAdapter(this, context, gm_list1);
         gm_lv1.setAdapter(gmTitleBaseAdapter);
         //界面默认初始化选中第一条点击
@@ -1644,7 +1644,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
         vip_pay_btn.setOnClickListener(this);
         vip_topUpBtn.setOnClickListener(this);
-        vipRootView = (RelativeLayout) view.findViewById(MResource.getIdByName(context, "id", "rootView"));
+        vipRootView = (RelativeLayout) vip_layout.findViewById(MResource.getIdByName(context, "id", "rootView"));
         vipTitleBaseAdapter = new VipTitleBaseAdapter(this, context, vip_list1);
         vip_lv1.setAdapter(vipTitleBaseAdapter);
         //界面默认初始化选中第一条点击
