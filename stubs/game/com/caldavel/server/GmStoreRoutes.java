@@ -32,7 +32,7 @@ final class GmStoreRoutes {
         server.route(Api.LEVEL_STORE_REPORT, call -> inRange(Integer.parseInt(call.param("level")))
                 ? StoreServer.ok(StoreServer.data("gm/level_tips.json")) : StoreServer.fail(400, "该等级没有礼包"));
         // Gift pack (time=luck|day|active) and its claim
-        server.route(Api.LUCK_INDEX.split("\\?")[0], call -> {
+        server.route(Api.LUCK_INDEX, call -> {
             JSONObject gift = new JSONObject(StoreServer.data("gm/luck.json")).optJSONObject(call.param("time"));
             if (gift == null) {
                 return StoreServer.fail(400, "没有礼包");

@@ -97,7 +97,7 @@ public class StoreServer {
 
     /** Answers the path of url (an Api or NewApi constant) with the route. */
     public void route(String url, Route route) {
-        routes.put(URI.create(url.replace("?", "")).getPath(), route);
+        routes.put(URI.create(url.split("\\?")[0]).getPath(), route);
     }
 
     /** Answers the menu's page request for a type (Api.MENU_NEW_INDEX with a "type" parameter). */

@@ -1,5 +1,6 @@
 package com.caldavel.gmsupersdk.resstore;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +25,17 @@ abstract class ResStoreTestBase extends GameTestBase {
         settle();
     }
 
-    /** openResourcesStore as the game calls it; the store's window (shown before the 5 s store hint). */
+    /** openResourcesStore as the game calls it; the store's window, whichever hint or gift pack came too. */
     View openStore() throws Exception {
         activity.doFunction("openResourcesStore", "{}");
         settle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && view(window, "gm_new_resources_close") != null) {
+                return window;
+            }
+        }
+        return null;
     }
 
     /** What the billing stand-in was asked to pay, from its log. */
