@@ -70,28 +70,14 @@ public class PayUtils {
      * 用当前角色信息和 good_id、id、type 下单，成功后调起支付
      */
     public static void reqOrder(Activity activity, String goodId, int type, String url, String id, String goodName, String money, PayListen listener) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("game_id", GMHelper.getInfo().getGame_id());
-        params.put("role_id", GMHelper.getInfo().getRole_id());
-        params.put("server_id", GMHelper.getInfo().getServer_id());
-        params.put("good_id", goodId);
-        params.put("id", id);
-        params.put("type", type);
-        reqOrder(activity, params, url, goodId, goodName, money, listener);
+        reqOrder(activity, roleParams(goodId, id, type), url, goodId, goodName, money, listener);
     }
 
     /**
      * 领取道具
      */
     public static void getProp(Context context, String url, String goodId, String id, int type, final GetPropListener listener) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("game_id", GMHelper.getInfo().getGame_id());
-        params.put("role_id", GMHelper.getInfo().getRole_id());
-        params.put("server_id", GMHelper.getInfo().getServer_id());
-        params.put("good_id", goodId);
-        params.put("id", id);
-        params.put("type", type);
-        HttpFactory.getDataAsync(url, params, new HttpFactory.ResultCallback<String>() {
+        HttpFactory.getDataAsync(url, roleParams(goodId, id, type), new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "领取道具请求失败:" + e.toString());
@@ -103,6 +89,20 @@ public class PayUtils {
                 listener.getPropSuccess(response);
             }
         });
+    }
+
+    /**
+     * 当前角色的 game_id、role_id、server_id 加上 good_id、id、type
+     */
+    private static Map<String, Object> roleParams(String goodId, String id, int type) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("game_id", GMHelper.getInfo().getGame_id());
+        params.put("role_id", GMHelper.getInfo().getRole_id());
+        params.put("server_id", GMHelper.getInfo().getServer_id());
+        params.put("good_id", goodId);
+        params.put("id", id);
+        params.put("type", type);
+        return params;
     }
 
     /**
