@@ -3,8 +3,9 @@
  * is made once and kept in the activity's SharedPreferences, each login gets a fresh token. Every
  * answer is given at once on the calling thread, and sign-in, sign-out and role upload are also
  * broadcast (action ACTION_SUCCESS of the listener, text in extra "data") to this package.
- * Billing answers unpaid: pay never reports a payment unless a test switched it with
- * setPaidForTests.
+ * Billing answers unpaid: pay always reports pay_defeat. A logout that the game asks for is
+ * answered to its caller alone; the listener given to register_logoutListen is for a sign-out that
+ * the SDK starts by itself, which this stand-in never does.
  */
 package com.supersdk.presenter;
 
@@ -42,8 +43,6 @@ public class SuperHelper {
     private static final String SP_USER_ID = "super_user_id";
 
     private static SuperHelper api;
-    /** Set only by tests; while false pay answers pay_defeat. */
-    private static volatile boolean paidForTests = false;
 
     private final GameHandle gameHandle = new GameHandle();
     private LogoutListen logoutListen;
@@ -53,11 +52,6 @@ public class SuperHelper {
             api = new SuperHelper();
         }
         return api;
-    }
-
-    /** For tests only: makes pay answer pay_success (true) or pay_defeat (false, the default). */
-    public static void setPaidForTests(boolean paid) {
-        paidForTests = paid;
     }
 
     /** Keeps the game's activity; a new start begins signed out. */
@@ -101,7 +95,7 @@ public class SuperHelper {
         broadcast(LoginListen.ACTION_SUCCESS, data);
     }
 
-    /** Ends the session and tells the caller and the registered logout listener. */
+    /** Ends the session and tells the caller. */
     public void logout(LogoutListen listen) {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("super_user_id", gameHandle.userId);
@@ -111,9 +105,6 @@ public class SuperHelper {
         gameHandle.role = null;
         Log.d(TAG, "logout_success " + data);
         listen.logout_success(data);
-        if (logoutListen != null) {
-            logoutListen.logout_success(data);
-        }
         broadcast(LogoutListen.ACTION_SUCCESS, data);
     }
 
@@ -165,11 +156,7 @@ public class SuperHelper {
     /** No billing here: answers pay_defeat (unpaid). */
     public void pay(SupersdkPay pay, PayListen listen) {
         Log.d(TAG, "pay " + pay);
-        if (paidForTests) {
-            listen.pay_success(pay.toString());
-        } else {
-            listen.pay_defeat("unpaid");
-        }
+        listen.pay_defeat("unpaid");
     }
 
     private void broadcast(String action, String data) {

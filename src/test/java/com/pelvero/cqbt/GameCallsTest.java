@@ -105,20 +105,17 @@ public class GameCallsTest extends GameTestBase {
         enterServer();
         activity.pay("{\"bill\":\"B1\",\"pId\":\"p1\",\"pName\":\"Gems\",\"price\":6,\"roleId\":\"r1\"}");
         assertEquals(11, last().getInt("code"));
-        SuperHelper.setPaidForTests(true);
-        try {
-            activity.pay("{\"bill\":\"B2\",\"pId\":\"p1\",\"pName\":\"Gems\",\"price\":6.5}");
-            assertEquals(10, last().getInt("code"));
-        } finally {
-            SuperHelper.setPaidForTests(false);
-        }
+        PaidBilling.during(() -> activity.pay("{\"bill\":\"B2\",\"pId\":\"p1\",\"pName\":\"Gems\",\"price\":6.5}"));
+        assertEquals(10, last().getInt("code"));
     }
 
     @Test
     public void logoutAnswersCodeFourAndClearsTheRole() throws Exception {
         enterServer();
+        int count = received().size();
         activity.logout();
         settle();
+        assertEquals(count + 1, received().size());
         assertEquals(4, last().getInt("code"));
         assertNull(SuperHelper.geApi().getGameHandle().getRemark());
         activity.pay("{\"price\":6}");

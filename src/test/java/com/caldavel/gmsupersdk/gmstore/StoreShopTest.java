@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 
 import com.caldavel.gmsupersdk.dialog.NewGMStoreDialog;
 import com.caldavel.gmsupersdk.dialog.VideoAdDialog;
-import com.supersdk.presenter.SuperHelper;
+import com.pelvero.cqbt.PaidBilling;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +62,10 @@ public class StoreShopTest extends GmStoreTestBase {
         enterServer();
         NewGMStoreDialog store = openStore();
         View gift = row(store, "xianshiListview", 1);
-        SuperHelper.setPaidForTests(true);
-        try {
+        PaidBilling.during(() -> {
             gift.findViewById(id("rechargeBtn")).performClick();
             settle();
-        } finally {
-            SuperHelper.setPaidForTests(false);
-        }
+        });
         assertTrue(lastPay(), lastPay().contains("remark=32|3201|3211|3212|0"));
         assertFalse(gift.findViewById(id("rechargeBtn")).isEnabled());
         assertEquals("已领取", text(gift.findViewById(id("rechargeBtn"))));
