@@ -4,8 +4,9 @@
  * a line. The game's calls are MainActivity's public methods by name ("login", "pay {json}",
  * "sendUserInfo upgradeRole {json}", "doFunction openGMStore {}", "getAppName", ...: the last argument
  * takes the rest of the line); the player's hands are "back" (the back key), "result <request> <result>
- * [uri]" (an activity result), "click <id name>" (on the window on top), "wait <seconds>" (time passes
- * and the main looper runs) and "shot <file.png>" (the window on top as a PNG). Lines starting with #
+ * [uri]" (an activity result), "click <id name> [n]" (the n-th shown view with that id in the window on
+ * top, the first when n is left out, so a row of a list is picked by its place), "wait <seconds>" (time
+ * passes and the main looper runs) and "shot <file.png>" (the window on top as a PNG). Lines starting with #
  * are comments. It prints each call with what it returned, every message the game receives (printed by
  * UnityPlayer) and each toast.
  *
@@ -20,6 +21,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.caldavel.server.StoreServer;
 import com.pelvero.cqbt.MainActivity;
@@ -39,6 +41,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -136,16 +139,38 @@ public class GameScript {
         return activity.getWindow().getDecorView();
     }
 
-    private void click(String idName) {
+    private void click(String rest) {
+        String[] a = rest.split("\\s+");
+        String idName = a[0];
+        int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         if (id == 0) {
             id = activity.getResources().getIdentifier(idName, "id", "android");
         }
-        View v = id == 0 ? null : topWindow().findViewById(id);
-        if (v == null) {
-            System.out.println("  ? no view " + idName + " on top");
+        List<View> shown = new ArrayList<>();
+        if (id != 0) {
+            collectShown(topWindow(), id, shown);
+        }
+        if (shown.size() < n) {
+            System.out.println("  ? no view " + rest + " on top");
         } else {
-            v.performClick();
+            shown.get(n - 1).performClick();
+        }
+    }
+
+    /** The shown views with that id under v, in the order findViewById searches them. */
+    private static void collectShown(View v, int id, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectShown(group.getChildAt(i), id, out);
+            }
         }
     }
 
