@@ -45,7 +45,6 @@ public class SuperHelper {
     private static SuperHelper api;
 
     private final GameHandle gameHandle = new GameHandle();
-    private LogoutListen logoutListen;
 
     public static synchronized SuperHelper geApi() {
         if (api == null) {
@@ -71,8 +70,8 @@ public class SuperHelper {
         return gameHandle;
     }
 
+    /** The listener is for a sign-out that the SDK starts by itself; this stand-in never starts one. */
     public void register_logoutListen(LogoutListen listen) {
-        logoutListen = listen;
     }
 
     /** Signs in the local account and answers login_success with {"super_user_id":..,"token":..}. */
