@@ -494,11 +494,13 @@ public class MainActivity extends GYActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         superHelper.activity_save_instance_state(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle outState) {
+        super.onRestoreInstanceState(outState);
         superHelper.activity_restore_instance_state(outState);
     }
 

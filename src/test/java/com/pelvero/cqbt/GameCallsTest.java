@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.supersdk.common.listen.GameInforListen;
@@ -245,6 +246,19 @@ public class GameCallsTest extends GameTestBase {
         assertEquals("拍照失败", ShadowToast.getTextOfLatestToast());
         activity.onActivityResult(171, Activity.RESULT_CANCELED, null);
         assertEquals("选取照片失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedStateKeepsTheWindowsViews() {
+        CheckBox box = new CheckBox(activity);
+        box.setId(4242);
+        unityView().addView(box);
+        box.setChecked(true);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        box.setChecked(false);
+        controller.restoreInstanceState(state);
+        assertTrue(box.isChecked());
     }
 
     @Test
