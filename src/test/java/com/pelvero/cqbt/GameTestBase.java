@@ -36,10 +36,15 @@ public abstract class GameTestBase {
         sdk.set(null, null);
         GMHelper.infor = null;
         server = StoreServer.start();
+        serverStarted();
         seen = UnityPlayer.messages().size();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         settle();
+    }
+
+    /** Runs once the server is up, before the game starts: a test may change its answers here. */
+    protected void serverStarted() {
     }
 
     @After

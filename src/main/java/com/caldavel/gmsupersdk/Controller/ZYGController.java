@@ -321,8 +321,8 @@ public class ZYGController extends BaseZYGController<WXZYGBean> {
                 obtain.obj = str;
             }
             // The check runs after the decrement, so code 1011 goes out on the tick that formatted
-            // 2 seconds; every other tick sends 1010 with the text.
-            if (countDownTime == 1) {
+            // 0 seconds; every other tick sends 1010 with the text.
+            if (countDownTime < 0) {
                 obtain.what = 1011;
             } else {
                 obtain.what = 1010;

@@ -15,7 +15,10 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.caldavel.base.BaseObj;
+import com.caldavel.base.JsonFactory;
 import com.caldavel.gmsupersdk.Controller.JRFLController;
 import com.caldavel.gmsupersdk.bean.ne.JRFLBean;
 import com.caldavel.gmsupersdk.constant.Config;
@@ -147,7 +150,8 @@ public class JRFLAdapter extends BaseAdapter {
 
     /**
      * A null bean does nothing. Otherwise the JRFL_GET endpoint, goodId, the tier id and the fixed
-     * value 10 go to PayUtils.getProp. A failure leaves the bean and the button unchanged.
+     * value 10 go to PayUtils.getProp. A failure, or a claim the server refuses, leaves the bean and
+     * the button unchanged.
      */
     public void get(final JRFLBean.MenuInfoBean.ListBean.PropListBean listBean, final StrokeTextView button) {
         if (listBean != null) {
@@ -155,11 +159,16 @@ public class JRFLAdapter extends BaseAdapter {
                 @Override
                 public void getPropSuccess(String msg) {
                     // Marking the shared bean claimed sends later binds of this row into the
-                    // open-and-claimed branch, so scrolling does not bring back the claimable
-                    // state.
-                    listBean.setIs_get(1);
-                    jrflController.RefreshButton(button, false, "gm_gmstoredialog_ylq");
-                    jrflController.refreshRedpoint();
+                    // open-and-claimed branch; the rebind shows it on whichever row now holds
+                    // the tier, as the tapped button may have been recycled for another one.
+                    BaseObj obj = JsonFactory.getInstance().jsonToObject(msg, BaseObj.class);
+                    if (obj.isSuccess()) {
+                        listBean.setIs_get(1);
+                        notifyDataSetChanged();
+                        jrflController.refreshRedpoint();
+                    } else {
+                        Toast.makeText(context, obj.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override

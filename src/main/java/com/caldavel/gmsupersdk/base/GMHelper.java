@@ -329,7 +329,8 @@ public class GMHelper {
                     if (hnitThread != null) {
                         hnitThread.setRun(true);
                         hnitThread.refresh();
-                        hnitThread.start();
+                        //未登出再次登录时线程已在运行，只重置计数
+                        if (hnitThread.getState() == Thread.State.NEW) hnitThread.start();
                     } else {
                         hnitThread = new HnitThread(activity, onOpenStoreListener);
                         hnitThread.setRun(true);
@@ -615,7 +616,7 @@ public class GMHelper {
                     HttpFactory.getDataAsync(Api.RESOURCES_GOODS_NEW_LIST, params, new HttpFactory.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
-                            Log.e(Constant.tagError, "无限资源阁商城商品列表获取失败:" + request.body().toString());
+                            Log.e(Constant.tagError, "无限资源阁商城商品列表获取失败:" + e.toString());
                         }
 
                         @Override
@@ -962,8 +963,7 @@ public class GMHelper {
                         if (mfile.exists()) {
                             ZipUtil.deleteDirWihtFile(mfile);
                         }
-                        com.caldavel.base.FileUtils.copyFile(response, mLocalPath + "/Resources/version.txt");
-                        updateHotResources();
+                        updateHotResources(response);
                     } else {
                         Log.e("TAG", "资源版本比对结果:本地版本>=服务器版本 不需要更新资源");
                     }
@@ -974,7 +974,7 @@ public class GMHelper {
         });
     }
 
-    private void updateHotResources() {
+    private void updateHotResources(final String versionPath) {
         final String mLocalPath = activity.getFilesDir().getAbsolutePath();
         final String SUPER_RESOURCESPATH = mLocalPath + "/Resources";
         final String path = Api.HOT_RESOURCES_PATH + "/HotResources.zip";
@@ -997,6 +997,8 @@ public class GMHelper {
             public void onResponse(String response) {
                 Log.e("TAG", "下载资源成功，保存地址：" + response);
                 try {
+                    //资源包下载成功后才记录新版本，下载失败时下次启动会重新下载
+                    com.caldavel.base.FileUtils.copyFile(versionPath, SUPER_RESOURCESPATH + "/version.txt");
                     ZipUtil.UnZipFolder(response, SUPER_RESOURCESPATH);
                     loadVersionText(SUPER_RESOURCESPATH, SUPER_RESOURCESPATH + "/version.txt");
                 } catch (Exception e) {

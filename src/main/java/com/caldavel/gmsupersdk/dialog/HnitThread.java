@@ -47,7 +47,7 @@ public class HnitThread extends Thread{
 	 * Checked only at the top of the loop, so setRun(false) takes effect after the current
 	 * iteration, including its one-second sleep, completes.
 	 */
-	private boolean isRun=true;
+	private volatile boolean isRun=true;
 	
 	private OnShowDialogListener openStoreListener;
 	private Activity activity;
@@ -62,13 +62,6 @@ public class HnitThread extends Thread{
 	@Override
 	public void run() {
 		XHLog.e(TAG, "限时礼包弹窗提醒线程启动");
-		// Month and day are read once when run starts, so the once-a-day key below keeps that date
-		// for as long as this loop runs.
-		long sysTime = System.currentTimeMillis();
-		String ddTime = (String) DateFormat.format("dd", sysTime);
-		String MMTime = (String) DateFormat.format("MM", sysTime);
-		int dd = Integer.parseInt(ddTime);
-		int MM = Integer.parseInt(MMTime);
 		while (isRun) {
 			if(timerListener != null){
 				timerListener.updateTime();
@@ -83,12 +76,19 @@ public class HnitThread extends Thread{
 					continue;
 				}
 				JSONObject jsonObject = new JSONObject(remark);
-				if(TextUtils.isEmpty(jsonObject.optString("cp_role_id"))||TextUtils.isEmpty("super_token")||
+				if(TextUtils.isEmpty(jsonObject.optString("cp_role_id"))||TextUtils.isEmpty(jsonObject.optString("super_token"))||
 						TextUtils.isEmpty(jsonObject.optString("super_role_id"))){
 					continue;
 				}
 
 				if(timeIndex == Config.getInstance().getShop_time()){
+					// Month and day are read when the shop time comes, so the key below is that
+					// day's.
+					long sysTime = System.currentTimeMillis();
+					String ddTime = (String) DateFormat.format("dd", sysTime);
+					String MMTime = (String) DateFormat.format("MM", sysTime);
+					int dd = Integer.parseInt(ddTime);
+					int MM = Integer.parseInt(MMTime);
 					// Key is super_role_id, month and day joined by dots; MM and dd are ints, so
 					// role 42 on the fifth month's 17th gives "42.5.17". Writing true before
 					// showing limits the dialog to once per role per key.

@@ -923,7 +923,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
             if (currentIndex == XIANSHI_STORE) {
                 Message msg = Message.obtain();
                 msg.obj = betweenHour + activity.getString(MResource.getIdByName(activity, "string", "str_shi")) + betweenMin + activity.getString(MResource.getIdByName(activity, "string", "str_fen")) + betweenSec + activity.getString(MResource.getIdByName(activity, "string", "str_miao"));
-                if (betweenMin == 0 && betweenSec == 1) {
+                if (betweenHour == 0 && betweenMin == 0 && betweenSec == 1) {
                     msg.what = 1011;
                     mHandler.sendMessage(msg);
                 } else {
@@ -1145,7 +1145,13 @@ public class NewGMStoreDialog implements View.OnClickListener {
             }
         }
 
-        //默认第一条是选中的
+        //默认第一条是选中的；该栏目没有道具时不选中任何道具
+        if (gm_realData.size() == 0) {
+            selectGoodsId_gm = "";
+            gmTitleBaseAdapter.notifyDataSetChanged();
+            gmContentBaseAdapter.notifyDataSetChanged();
+            return;
+        }
         gm_realData.get(0).put("isSelect", "yes");
         selectGoodsId_gm = gm_realData.get(0).get("gm_id");
         selectGoodsGiftId_gm = gm_realData.get(0).get("gift_id");
@@ -1199,7 +1205,13 @@ public class NewGMStoreDialog implements View.OnClickListener {
                 vip_realData.add(vip_list2.get(i));
             }
         }
-        //默认第一条是选中的
+        //默认第一条是选中的；该栏目没有道具时不选中任何道具
+        if (vip_realData.size() == 0) {
+            selectGoodsId_vip = "";
+            vipTitleBaseAdapter.notifyDataSetChanged();
+            vipContentBaseAdapter.notifyDataSetChanged();
+            return;
+        }
         vip_realData.get(0).put("isSelect", "yes");
         selectGoodsId_vip = vip_realData.get(0).get("vip_id");
         selectGoodsGiftId_vip = vip_realData.get(0).get("gift_id");
@@ -1716,7 +1728,8 @@ public class NewGMStoreDialog implements View.OnClickListener {
         gmWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // 只在活动页自己的站点内跳转，其他地址拿不到 sdkapi
+                if (url.startsWith("https://act.gamehub.example/")) view.loadUrl(url);
                 return true;
             }
         });
@@ -1728,7 +1741,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
         params.put("platformId", GMHelper.getInfo().getPlatform_id());
         params.put("serviceId", GMHelper.getInfo().getServer_id());
         params.put("roleId", GMHelper.getInfo().getRole_id());
-        String s = StringUtil.parseUrl("http://act.gamehub.example/128voucher/searchGame.html", params);
+        String s = StringUtil.parseUrl("https://act.gamehub.example/128voucher/searchGame.html", params);
         gmWebView.loadUrl(s);
 
         gm_fragment_daijinquan_rb1.setOnClickListener(new View.OnClickListener() {
@@ -2156,7 +2169,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "每日礼包领取奖励接口获取失败:" + e.toString());
                 GMHelper.isExsit = false;
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
 
             @Override

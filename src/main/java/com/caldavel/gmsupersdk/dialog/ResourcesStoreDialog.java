@@ -139,7 +139,11 @@ public class ResourcesStoreDialog implements View.OnClickListener {
                     isNowRequestResources = false;
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        itemViewController.receiveCoinSuccess();
+                        if (jsonObject.getInt("status") == 200) {
+                            itemViewController.receiveCoinSuccess();
+                        } else {
+                            Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("resourcesStore", "无限资源阁商城商品列表数据json解析错误:" + s);
@@ -171,7 +175,11 @@ public class ResourcesStoreDialog implements View.OnClickListener {
                     isNowRequestResources = false;
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        itemViewController.receiveWelfareSuccess();
+                        if (jsonObject.getInt("status") == 200) {
+                            itemViewController.receiveWelfareSuccess();
+                        } else {
+                            Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("resourcesStore", "无限资源阁商城福利转盘数据:" + s);
@@ -203,7 +211,11 @@ public class ResourcesStoreDialog implements View.OnClickListener {
                     isNowRequestResources = false;
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        itemViewController.receiveSuperWelfareSuccess();
+                        if (jsonObject.getInt("status") == 200) {
+                            itemViewController.receiveSuperWelfareSuccess();
+                        } else {
+                            Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("resourcesStore", "无限资源阁商城超级转盘数据:" + s);

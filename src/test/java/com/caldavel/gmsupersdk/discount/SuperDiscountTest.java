@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,6 +137,30 @@ public class SuperDiscountTest extends GameTestBase {
         assertEquals("已领取", text(tier));
         assertFalse(tier.isEnabled());
         assertEquals(View.GONE, view("gm_store_jrfl_red").getVisibility());
+    }
+
+    /** A claim's answer shows on the row that holds its tier then; a refused claim leaves the tier as it was. */
+    @Test
+    public void todayClaimAnswersLandOnTheirOwnTier() throws Exception {
+        enterServer();
+        open();
+        click(view("gm_store_tab_jrfl"));
+        TextView closed = button("jrfl_list", 1, "gm_item_jrfl_button");
+        click(closed);
+        assertEquals("未达到领取条件", ShadowToast.getTextOfLatestToast());
+        assertEquals("领取", text(closed));
+
+        ListView list = (ListView) view("jrfl_list");
+        View row = list.getChildAt(0);
+        view(row, "gm_item_jrfl_button").performClick();
+        ((BaseAdapter) list.getAdapter()).getView(1, row, list);
+        settle();
+        assertEquals("一\n档", text(view(list.getChildAt(0), "gm_item_jrfl_title")));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View tier = list.getChildAt(i);
+            assertEquals(text(view(tier, "gm_item_jrfl_title")).startsWith("一") ? "已领取" : "领取",
+                    text(view(tier, "gm_item_jrfl_button")));
+        }
     }
 
     @Test

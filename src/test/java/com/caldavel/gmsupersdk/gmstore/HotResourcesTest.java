@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.caldavel.gmsupersdk.constant.Api;
 import com.caldavel.gmsupersdk.constant.Config;
 import com.pelvero.cqbt.GameTestBase;
 
@@ -31,12 +32,26 @@ public class HotResourcesTest extends GameTestBase {
         super.startGame();
     }
 
+    /** For the failed download: the server has no resources zip. */
+    @Override
+    protected void serverStarted() {
+        if (name.getMethodName().startsWith("failed")) {
+            server.route(Api.HOT_RESOURCES_PATH + "/HotResources.zip", call -> null);
+        }
+    }
+
     @Test
     public void newerVersionIsDownloadedUnzippedAndApplied() throws Exception {
         File resources = new File(activity.getFilesDir(), "Resources");
         assertTrue(new File(resources, "img/luck_bg.png").isFile());
         assertTrue(new File(resources, "version.txt").isFile());
         assertEquals("1.0.2", Config.getInstance().getResourcesVersion());
+    }
+
+    @Test
+    public void failedDownloadRecordsNoVersionSoTheNextStartTriesAgain() throws Exception {
+        assertFalse(new File(activity.getFilesDir(), "Resources/version.txt").exists());
+        assertEquals("0", Config.getInstance().getResourcesVersion());
     }
 
     @Test

@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 
+import com.caldavel.gmsupersdk.constant.Api;
+import com.caldavel.gmsupersdk.constant.Config;
 import com.caldavel.gmsupersdk.dialog.NewGMStoreDialog;
 import com.caldavel.gmsupersdk.dialog.VideoAdDialog;
 import com.pelvero.cqbt.PaidBilling;
@@ -22,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** B4-B6: the limited, level and voucher tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,39 @@ public class StoreShopTest extends GmStoreTestBase {
         assertTrue(pay, pay.contains("game_order_sn=GM1") && pay.contains("remark=31|3101|3111|0|0") && pay.contains("money=6.0"));
         assertTrue(gift.findViewById(id("rechargeBtn")).isEnabled());
         assertEquals("去支付", text(gift.findViewById(id("rechargeBtn"))));
+    }
+
+    @Test
+    public void aRowBoundAgainForgetsItsPickedPropsAndAsksForThemAgain() throws Exception {
+        enterServer();
+        NewGMStoreDialog store = openStore();
+        View gift = row(store, "xianshiListview", 0);
+        gift.findViewById(id("getPropImg_1")).performClick();
+        settle();
+        view(dialogWith("propGridView"), "propBtn").performClick();
+        assertEquals("强化石", text(gift.findViewById(id("propName_1"))));
+
+        ((BaseAdapter) ((AdapterView<?>) view(store, "xianshiListview")).getAdapter()).notifyDataSetChanged();
+        settle();
+        gift = row(store, "xianshiListview", 0);
+        assertEquals("", text(gift.findViewById(id("propName_1"))));
+        gift.findViewById(id("rechargeBtn")).performClick();
+        assertEquals("请先选择第一个自选道具", ShadowToast.getTextOfLatestToast());
+        assertNull(lastPay());
+    }
+
+    @Test
+    public void theLimitedTabRefreshesWhenItsCountdownEndsNotOnTheHour() throws Exception {
+        enterServer();
+        NewGMStoreDialog store = openStore();
+        row(store, "xianshiListview", 0).findViewById(id("getPropImg_1")).performClick();
+        settle();
+        Config.getInstance().setTime_shop_refresh(3602);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(store.dialog.isShow());
+        Config.getInstance().setTime_shop_refresh(2);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(store.dialog.isShow());
     }
 
     @Test
@@ -98,7 +137,7 @@ public class StoreShopTest extends GmStoreTestBase {
         assertEquals("每日礼包 - 每天登录可领取一次", text(view(store, "gm_resources_day_title")));
         assertEquals(2, ((AdapterView<?>) view(store, "daijinquan_game_list")).getCount());
         String page = shadowOf((WebView) view(store, "gmWebView")).getLastLoadedUrl();
-        assertTrue(page, page.contains("searchGame.html") && page.contains("roleId=r1"));
+        assertTrue(page, page.startsWith("https://act.gamehub.example/128voucher/searchGame.html") && page.contains("roleId=r1"));
 
         tap(store, "gm_resources_day_button");
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
@@ -109,6 +148,24 @@ public class StoreShopTest extends GmStoreTestBase {
         tap(store, "gm_resources_ad_button");
         assertFalse(store.isShow());
         assertNotNull(showing(VideoAdDialog.class));
+    }
+
+    @Test
+    public void theVoucherPageStaysOnItsOwnSiteAndAFailedDailyClaimKeepsTheStore() throws Exception {
+        enterServer();
+        NewGMStoreDialog store = openStore();
+        tap(store, "daijinBtn");
+        WebView web = view(store, "gmWebView");
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://act.gamehub.example/128voucher/detail.html");
+        assertEquals("https://act.gamehub.example/128voucher/detail.html", shadowOf(web).getLastLoadedUrl());
+
+        server.route(Api.GET_LUCK, call -> null);
+        tap(store, "gm_resources_day_button");
+        assertTrue(store.isShow());
+        assertFalse(server.claimed("1/r1", "luck/day"));
     }
 
     /** The showing dialog that holds a view of that name. */

@@ -11,11 +11,16 @@ import android.widget.AdapterView;
 import android.widget.RadioGroup;
 
 import com.caldavel.gmsupersdk.base.GMHelper;
+import com.caldavel.gmsupersdk.constant.Api;
 import com.caldavel.gmsupersdk.dialog.NewGMStoreDialog;
+import com.caldavel.server.StoreServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** B1-B3, B7, B8: the store opens with its tabs, the GM and VIP claims, top-up, close and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,26 @@ public class StoreTabsTest extends GmStoreTestBase {
         view(store, "gm_pay_btn").performClick();
         assertEquals(activity.getString(activity.getResources().getIdentifier("gm_djylq", "string", activity.getPackageName())),
                 lastHint(view(store, "gm_pay_btn")));
+    }
+
+    @Test
+    public void aLevelWithoutItemsSelectsNothingToClaim() throws Exception {
+        server.route(Api.GM_INDEX_NEW, call -> {
+            JSONObject data = new JSONObject(StoreServer.data("gm/gm.json"));
+            JSONArray list = data.getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                list.getJSONObject(i).put("is_get", 0);
+            }
+            list.getJSONObject(1).put("items", new JSONArray());
+            return StoreServer.ok(data);
+        });
+        enterServer();
+        NewGMStoreDialog store = openStore();
+        tap(store, "gmBtn");
+        row(store, "gm_lv1", 1).performClick();
+        assertTrue(store.gm_realData.isEmpty());
+        tap(store, "gm_pay_btn");
+        assertEquals("请选择要购买的道具", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

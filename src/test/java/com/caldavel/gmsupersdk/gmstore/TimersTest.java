@@ -20,6 +20,8 @@ import com.caldavel.gmsupersdk.dialog.NewGMStoreDialog;
 import com.caldavel.gmsupersdk.dialog.VideoAdDialog;
 import com.caldavel.gmsupersdk.util.GmStoreSpUtil;
 import com.caldavel.gmsupersdk.view.StoreHnitView;
+import com.supersdk.presenter.GameHandle;
+import com.supersdk.presenter.SuperHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +57,22 @@ public class TimersTest extends GmStoreTestBase {
         Calendar now = Calendar.getInstance();
         GmStoreSpUtil.put(activity, "r1." + (now.get(Calendar.MONTH) + 1) + "." + now.get(Calendar.DAY_OF_MONTH), true);
         enterServer();
+        assertNull(waitFor(StoreHnitView.class, 5));
+    }
+
+    @Test
+    public void aSecondLoginWithoutLogoutStartsTheHintTimeAgain() throws Exception {
+        enterServer();
+        enterServer();
+        assertNotNull(waitFor(StoreHnitView.class, 6));
+    }
+
+    @Test
+    public void noHintWithoutTheSessionToken() throws Exception {
+        enterServer();
+        Field token = GameHandle.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(SuperHelper.geApi().getGameHandle(), "");
         assertNull(waitFor(StoreHnitView.class, 5));
     }
 

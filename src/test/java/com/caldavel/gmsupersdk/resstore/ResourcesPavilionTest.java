@@ -117,6 +117,20 @@ public class ResourcesPavilionTest extends ResStoreTestBase {
         assertTrue(text(store, "gm_resources_flzp_rewardmessage_otherporp").startsWith("玩家 剑心 获得神兵"));
     }
 
+    /** Claims the server refuses (made elsewhere since the list came) leave their buttons as they were. */
+    @Test
+    public void refusedClaimsLeaveTheirButtons() throws Exception {
+        openPavilion();
+        for (String thing : new String[]{"is_coin#r2", "is_welfare#r2", "is_superwelfare#r2"}) {
+            server.claim("1/r1", thing);
+        }
+        for (String button : new String[]{"button1", "button2", "button3"}) {
+            tap(store, "gm_resources_wxzyg_item2_" + button);
+            assertTrue(view(store, "gm_resources_wxzyg_item2_" + button).isEnabled());
+            assertEquals("已领取", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** The super wheel's progress bar fills with the spins it asks for; then a tap on it gives the super prop. */
     @Test
     public void progressBarFillsAndGivesTheSuperProp() throws Exception {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.caldavel.gmsupersdk.constant.Api;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,14 @@ public class ResourcesStoreTest extends ResStoreTestBase {
         assertEquals(View.GONE, view(store, "gm_new_resources_day_box").getVisibility());
     }
 
+    /** C1: a goods list that fails to load opens nothing, and the game goes on. */
+    @Test
+    public void aGoodsListThatFailsToLoadOpensNothing() throws Exception {
+        server.route(Api.RESOURCES_GOODS_NEW_LIST, call -> null);
+        enterServer();
+        assertNull(openStore());
+    }
+
     /** C2: pick a slot and buy it (an order, billing unpaid), let the free timer run out and claim; the claim stays. */
     @Test
     public void zygBuyThenFreeTimerAndClaim() throws Exception {
@@ -64,7 +74,7 @@ public class ResourcesStoreTest extends ResStoreTestBase {
         assertEquals(View.VISIBLE, view(store, "gm_resource_button_left").getVisibility());
 
         tap(store, "item_1");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         tap(store, "gm_resource_button_right");
         View claim = view(store, "gm_resource_button_oneKey");
         assertEquals(View.VISIBLE, claim.getVisibility());
@@ -112,8 +122,11 @@ public class ResourcesStoreTest extends ResStoreTestBase {
         assertFalse(claim.isEnabled());
         assertFalse(badge.isShown() || redPoint.isShown());
 
+        // the 5 s timer runs to its end, not before
         tap(store, "item_1");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(time.isShown() && !free.isEnabled());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(free.isShown() && free.isEnabled() && !pay.isShown() && !time.isShown());
 
         View day = view(store, "gm_new_resources_day_box");
