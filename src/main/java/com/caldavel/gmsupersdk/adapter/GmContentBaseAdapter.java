@@ -89,7 +89,7 @@ public class GmContentBaseAdapter extends BaseAdapter {
             holder.goodsNum.setBackgroundResource(MResource.getIdByName(context, "drawable", "shape_edit_yes"));
             // Resources.getColor(int, Theme) exists only from API 23, so older devices use the
             // single-argument form. Both paths pick the same colours.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.goodsNum.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gmColorBlue_normal"),null));
                 holder.goodsName.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_colorWhite"),null));
             }else{
@@ -101,7 +101,7 @@ public class GmContentBaseAdapter extends BaseAdapter {
             // of the item it showed before.
             holder.rootView.setBackgroundResource(MResource.getIdByName(context, "drawable", "gm_shape_eeeeee"));
             holder.goodsNum.setBackgroundResource(MResource.getIdByName(context, "drawable", "shape_edit"));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.goodsNum.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_colorWhite"),null));
                 holder.goodsName.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gmColorBlue_normal"),null));
             }else{

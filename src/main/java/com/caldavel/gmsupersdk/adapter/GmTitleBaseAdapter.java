@@ -79,7 +79,7 @@ public class GmTitleBaseAdapter extends BaseAdapter{
         // equals is called on the stored Object with the literal "yes", so only the String "yes"
         // selects the row. Other text or types leave the row unselected, and a missing key throws.
         if(list.get(position).get("isSelect").equals("yes")){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.titleTv.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_colorWhite"),null));
             }else{
                 holder.titleTv.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_colorWhite")));
@@ -88,7 +88,7 @@ public class GmTitleBaseAdapter extends BaseAdapter{
             // keeps the previous item's look.
             holder.rootView.setBackgroundResource(MResource.getIdByName(context, "drawable", "gm_shape_blue"));
         }else{
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.titleTv.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gmColorBlue_normal"),null));
             }else{
                 holder.titleTv.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gmColorBlue_normal")));

@@ -77,7 +77,7 @@ public class VipContentBaseAdapter extends BaseAdapter {
         if (list.get(position).get("isSelect").equals("yes")) {
             holder.rootView.setBackgroundResource(MResource.getIdByName(context, "drawable", "gm_shape_blue"));
             holder.goodsNum.setBackgroundResource(MResource.getIdByName(context, "drawable", "shape_edit_yes"));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.goodsNum.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gmColorBlue_normal"), null));
                 holder.goodsName.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_colorWhite"), null));
             } else {
@@ -87,7 +87,7 @@ public class VipContentBaseAdapter extends BaseAdapter {
         } else {
             holder.rootView.setBackgroundResource(MResource.getIdByName(context, "drawable", "gm_shape_eeeeee"));
             holder.goodsNum.setBackgroundResource(MResource.getIdByName(context, "drawable", "shape_edit"));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.goodsNum.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_colorWhite"), null));
                 holder.goodsName.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gmColorBlue_normal"), null));
             } else {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.app.FragmentManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -821,7 +822,7 @@ public class GMHelper {
         /**
          * 屏幕的方向
          */
-        params.put("screen_type",  activity.getResources().getConfiguration().orientation== 1 ?2 : 1);
+        params.put("screen_type",  activity.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT ?2 : 1);
         HttpFactory.getDataAsync(Api.FREE_VIDEO_GIFT, params, new HttpFactory.ResultCallback<String>() {
 
             @Override

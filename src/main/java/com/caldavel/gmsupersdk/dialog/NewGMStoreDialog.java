@@ -1372,14 +1372,14 @@ public class NewGMStoreDialog implements View.OnClickListener {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void showNoCondition(String str) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(800, 100);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         TextView hintTv = new TextView(context);
         hintTv.setLayoutParams(params);
         hintTv.setTextSize(12);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hintTv.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_color909090"), null));
         } else {
             hintTv.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_color909090")));
@@ -1404,7 +1404,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
     private RelativeLayout vipRootView;
 
     @SuppressLint("SetTextI18n")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void payAnimation() {
         DisplayMetrics outMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -1417,7 +1417,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
         TextView hintTv = new TextView(context);
         hintTv.setLayoutParams(params);
         hintTv.setPadding(20, 10, 20, 10);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hintTv.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_colorWhite"), null));
         } else {
             hintTv.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "gm_colorWhite")));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -393,7 +394,7 @@ public class ResourcesStoreDialog implements View.OnClickListener {
                         if (type == 0) {
                             welfareController.updateNums(data.getInt("user_welfare_nums"));
                             if (nums == 1) {
-                                welfareController.lotteryView.showAnimator(0x20, 2000, new View.OnClickListener() {
+                                welfareController.lotteryView.showAnimator(32, 2000, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         tiponeView = new RewardTipsOneView(activity);
@@ -406,7 +407,7 @@ public class ResourcesStoreDialog implements View.OnClickListener {
                                     }
                                 });
                             } else {
-                                welfareController.lotteryView.showAnimator(0x40, 3000, new View.OnClickListener() {
+                                welfareController.lotteryView.showAnimator(64, 3000, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         tipView = new RewardTipsView(activity);
@@ -423,7 +424,7 @@ public class ResourcesStoreDialog implements View.OnClickListener {
                             superWelfareController.updateProgress(data.getInt("use_superwelfare_nums"));
                             superWelfareController.updateNums(data.getInt("user_superwelfare_nums"));
                             if (nums == 1) {
-                                superWelfareController.lotteryView.showAnimator(0x20, 2000, new View.OnClickListener() {
+                                superWelfareController.lotteryView.showAnimator(32, 2000, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         tiponeView = new RewardTipsOneView(activity);
@@ -436,7 +437,7 @@ public class ResourcesStoreDialog implements View.OnClickListener {
                                     }
                                 });
                             } else {
-                                superWelfareController.lotteryView.showAnimator(0x40, 3000, new View.OnClickListener() {
+                                superWelfareController.lotteryView.showAnimator(64, 3000, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         tipView = new RewardTipsView(activity);
@@ -660,15 +661,15 @@ public class ResourcesStoreDialog implements View.OnClickListener {
     }
 
     private WindowManager.LayoutParams createWindowLayoutParams() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow()
                 .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
