@@ -138,11 +138,10 @@ public class JRFLAdapter extends BaseAdapter {
         }
         // holder is assigned in two branches, so it is not effectively final. This final copy lets
         // the anonymous listener use it.
-        final ViewHolder holder1 = holder;
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                get(propListBean, holder1.button);
+                get(propListBean, holder.button);
             }
         });
         return convertView;

@@ -169,7 +169,6 @@ public class LevelAdapter extends BaseAdapter {
             holder.rechargeBtn.setBackgroundResource(MResource.getIdByName(context, "drawable", "shape_main_no"));
             holder.rechargeBtn.setEnabled(false);
         }
-        ViewHolder holder1 = holder;
         // The listener is replaced on each bind, so a click uses this row's current position. A
         // click inside the FastClickUtil window is only logged; otherwise the order step starts.
         holder.rechargeBtn.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +178,7 @@ public class LevelAdapter extends BaseAdapter {
                 if (FastClickUtil.isClick()) {
                     Log.e("zc", "点击过快");
                 } else {
-                    getOrderId(position, holder1.rechargeBtn);
+                    getOrderId(position, holder.rechargeBtn);
                 }
             }
         });

@@ -79,7 +79,6 @@ public class LevelTipsDialog extends Dialog {
         // Back press closes the dialog, but touches outside it do not.
         this.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        context.getResources().getDisplayMetrics();
         // The area behind the window is dimmed to 0.8 on the 0 to 1 scale.
         lp.dimAmount = 0.8f;
         getWindow().setAttributes(lp);
@@ -95,13 +94,13 @@ public class LevelTipsDialog extends Dialog {
         ImageView gm_store_level_close = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "gm_store_level_close"));
         button = (Button) view.findViewById(MResource.getIdByName(context, "id", "gm_store_level_go"));
 
-        gm_store_level_close.setOnClickListener(new android.view.View.OnClickListener() {
+        gm_store_level_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LevelTipsDialog.this.dismiss();
             }
         });
-        button.setOnClickListener(new android.view.View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A press that FastClickUtil.isClick() reports as true is ignored, so neither the

@@ -487,7 +487,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
                         for (int i = 0; i < jsonArrayStr.length(); i++) {
                             Map<String, Object> mapMain = new HashMap<>();//左侧大标题信息
                             mapMain.put("id", i + "");
-                            JSONObject jb = (JSONObject) jsonArrayStr.getJSONObject(i);
+                            JSONObject jb = jsonArrayStr.getJSONObject(i);
                             String title = jb.getString("name");
                             String desc = jb.getString("desc");
                             String level = jb.getString("level");
@@ -662,7 +662,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
                         for (int i = 0; i < jsonArrayStr.length(); i++) {
                             Map<String, Object> mapMain = new HashMap<>();//左侧大标题信息
                             mapMain.put("id", i + "");
-                            JSONObject array1 = (JSONObject) jsonArrayStr.getJSONObject(i);
+                            JSONObject array1 = jsonArrayStr.getJSONObject(i);
                             String title = array1.getString("name");
                             String desc = array1.getString("desc");
                             String level = array1.getString("level");

@@ -46,7 +46,7 @@ public class NewSelectPropDialog {
 
         view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "gm_prop_dialog"), null);
         Window window = propDialog.getWindow(); // 得到对话框窗口．
-        android.view.WindowManager.LayoutParams p = window.getAttributes();  // 创建界面参数对象
+        WindowManager.LayoutParams p = window.getAttributes();  // 创建界面参数对象
         // Both dimensions wrap the content, so the dialog is only as large as the inflated layout.
         p.width = WindowManager.LayoutParams.WRAP_CONTENT;
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
