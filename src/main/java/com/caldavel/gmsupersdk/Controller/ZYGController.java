@@ -169,8 +169,8 @@ public class ZYGController extends BaseZYGController<WXZYGBean> {
     private String listToString(List<GiftBean> items) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < items.size(); i++) {
-            GiftBean list = items.get(i);
-            stringBuffer.append(list.getName() + " * " + list.getAmount());
+            GiftBean gift = items.get(i);
+            stringBuffer.append(gift.getName() + " * " + gift.getAmount());
             if (i < items.size() - 1) {
                 stringBuffer.append("\n");
             }

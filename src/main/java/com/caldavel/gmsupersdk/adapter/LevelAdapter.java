@@ -121,13 +121,13 @@ public class LevelAdapter extends BaseAdapter {
             holder = (LevelAdapter.ViewHolder) convertView.getTag();
         }
         // Everything from here runs on every bind, whether the row is new or recycled.
-        LevelItemBean params = list.get(position);
-        holder.titleTv.setText(params.getGood_name());
+        LevelItemBean levelItem = list.get(position);
+        holder.titleTv.setText(levelItem.getGood_name());
         // The button text is the price followed by the gm_gmstoredialog_level_ygm string. For
         // example, money 6 gives "6" plus that string.
-        holder.rechargeBtn.setText(params.getMoney() + context.getString(MResource.getIdByName(context, "string", "gm_gmstoredialog_level_ygm")));
-        List<LevelItemBean.ItemsBean> array = params.getItems();
-        holder.subTitleTv.setText(TimeFormatUtil.formatTimeYMD(params.getLost_time()));
+        holder.rechargeBtn.setText(levelItem.getMoney() + context.getString(MResource.getIdByName(context, "string", "gm_gmstoredialog_level_ygm")));
+        List<LevelItemBean.ItemsBean> array = levelItem.getItems();
+        holder.subTitleTv.setText(TimeFormatUtil.formatTimeYMD(levelItem.getLost_time()));
 
         // All four slots are hidden first, so a recycled row keeps no slots from a pack with more
         // rewards. loadData makes visible only the slots it fills.
@@ -162,7 +162,7 @@ public class LevelAdapter extends BaseAdapter {
         }
         // is_buy 0 means the pack can still be bought: the button is enabled with shape_main. Any
         // other value disables it with shape_main_no.
-        if (params.getIs_buy() == 0) {
+        if (levelItem.getIs_buy() == 0) {
             holder.rechargeBtn.setBackgroundResource(MResource.getIdByName(context, "drawable", "shape_main"));
             holder.rechargeBtn.setEnabled(true);
         } else {
@@ -191,9 +191,9 @@ public class LevelAdapter extends BaseAdapter {
      * the name and amount joined by an asterisk inside an h6 font tag. For example, name Gem and
      * count 5 give Gem*5.
      */
-    private void loadData(RelativeLayout contentView, TextView TotleView, TextView textView, ImageView imageView, String name, String count, String icon, String desc) {
+    private void loadData(RelativeLayout contentView, TextView titleView, TextView textView, ImageView imageView, String name, String count, String icon, String desc) {
         contentView.setVisibility(View.VISIBLE);
-        TotleView.setText(name);
+        titleView.setText(name);
         textView.setText(count);
         ImageFactory.loadImageView(context, icon, imageView);
         contentView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -416,9 +416,9 @@ public class XianshiAdapter extends BaseAdapter {
      */
     public void setSelectProp(int position, SelectPropBean bean, int key) {
         String id = bean.getId();
-        List<SelectPropBean> jsonArray = list.get(position).getOptional_gift();
-        for (int i = 0; i < jsonArray.size(); i++) {
-            SelectPropBean object = jsonArray.get(i);
+        List<SelectPropBean> optionalGifts = list.get(position).getOptional_gift();
+        for (int i = 0; i < optionalGifts.size(); i++) {
+            SelectPropBean object = optionalGifts.get(i);
             boolean flag = object.getId().equals(id);
             boolean flag2 = false;
             //切换操作，释放该位置原先选中的道具

@@ -487,12 +487,12 @@ public class NewGMStoreDialog implements View.OnClickListener {
                         for (int i = 0; i < jsonArrayStr.length(); i++) {
                             Map<String, Object> mapMain = new HashMap<>();//左侧大标题信息
                             mapMain.put("id", i + "");
-                            JSONObject jb = jsonArrayStr.getJSONObject(i);
-                            String title = jb.getString("name");
-                            String desc = jb.getString("desc");
-                            String level = jb.getString("level");
-                            String id = jb.getString("id");
-                            int is_get = jb.getInt("is_get");
+                            JSONObject levelObject = jsonArrayStr.getJSONObject(i);
+                            String title = levelObject.getString("name");
+                            String desc = levelObject.getString("desc");
+                            String level = levelObject.getString("level");
+                            String id = levelObject.getString("id");
+                            int is_get = levelObject.getInt("is_get");
                             mapMain.put("title", title);
                             if (i == 0) {
                                 mapMain.put("isSelect", "yes");
@@ -500,7 +500,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
                                 mapMain.put("isSelect", "no");
                             }
                             gm_list1_test.add(mapMain);
-                            JSONArray array = jb.getJSONArray("items");
+                            JSONArray array = levelObject.getJSONArray("items");
                             for (int a = 0; a < array.length(); a++) {
                                 JSONObject jsonObject = array.getJSONObject(a);
                                 Map<String, String> map = new HashMap<>();//礼包关联的道具信息
@@ -589,25 +589,25 @@ public class NewGMStoreDialog implements View.OnClickListener {
                     gmContentBaseAdapter.notifyDataSetChanged();
                     break;
                 case 1004:
-                    JSONObject vipObject = null;
+                    JSONObject gmObject = null;
                     try {
-                        vipObject = new JSONObject(gmPurchasedJson);
+                        gmObject = new JSONObject(gmPurchasedJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     Log.e("zc", "是否领取gm_realData size:" + gm_realData.size());
-                    Log.e("zc", "是否领取object length:" + (vipObject != null ? vipObject.length() : 0));
-                    if (vipObject != null) {
+                    Log.e("zc", "是否领取object length:" + (gmObject != null ? gmObject.length() : 0));
+                    if (gmObject != null) {
                         for (int i = 0; i < gm_realData.size(); i++) {
                             try {
-                                gm_realData.get(i).put("isPurchased", "" + vipObject.getInt(gm_realData.get(i).get("id").toString()));
+                                gm_realData.get(i).put("isPurchased", "" + gmObject.getInt(gm_realData.get(i).get("id").toString()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         for (int i = 0; i < gm_list2.size(); i++) {
                             try {
-                                gm_list2.get(i).put("isPurchased", "" + vipObject.getString(gm_list2.get(i).get("id").toString()));
+                                gm_list2.get(i).put("isPurchased", "" + gmObject.getString(gm_list2.get(i).get("id").toString()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -662,12 +662,12 @@ public class NewGMStoreDialog implements View.OnClickListener {
                         for (int i = 0; i < jsonArrayStr.length(); i++) {
                             Map<String, Object> mapMain = new HashMap<>();//左侧大标题信息
                             mapMain.put("id", i + "");
-                            JSONObject array1 = jsonArrayStr.getJSONObject(i);
-                            String title = array1.getString("name");
-                            String desc = array1.getString("desc");
-                            String level = array1.getString("level");
-                            String id = array1.getString("id");
-                            int is_get = array1.getInt("is_get");
+                            JSONObject levelObject = jsonArrayStr.getJSONObject(i);
+                            String title = levelObject.getString("name");
+                            String desc = levelObject.getString("desc");
+                            String level = levelObject.getString("level");
+                            String id = levelObject.getString("id");
+                            int is_get = levelObject.getInt("is_get");
                             mapMain.put("title", title);
                             if (i == 0) {
                                 mapMain.put("isSelect", "yes");
@@ -675,7 +675,7 @@ public class NewGMStoreDialog implements View.OnClickListener {
                                 mapMain.put("isSelect", "no");
                             }
                             vip_list1_test.add(mapMain);
-                            JSONArray array = array1.getJSONArray("items");
+                            JSONArray array = levelObject.getJSONArray("items");
                             for (int a = 0; a < array.length(); a++) {
                                 JSONObject jsonObject1 = array.getJSONObject(a);
                                 Map<String, String> map = new HashMap<>();//礼包关联的道具信息
@@ -839,12 +839,12 @@ public class NewGMStoreDialog implements View.OnClickListener {
                         level_list.clear();
                         for (int i = 0; i < jsonArrayStr.length(); i++) {
                             JSONObject object1 = jsonArrayStr.getJSONObject(i);
-                            LevelItemBean map = new LevelItemBean();
-                            map.setGood_id(object1.getString("good_id"));
-                            map.setGood_name(object1.getString("good_name"));
-                            map.setMoney(object1.getString("money"));
-                            map.setIs_buy(object1.getInt("is_buy"));
-                            map.setLost_time(object1.getLong("lost_time"));
+                            LevelItemBean levelItem = new LevelItemBean();
+                            levelItem.setGood_id(object1.getString("good_id"));
+                            levelItem.setGood_name(object1.getString("good_name"));
+                            levelItem.setMoney(object1.getString("money"));
+                            levelItem.setIs_buy(object1.getInt("is_buy"));
+                            levelItem.setLost_time(object1.getLong("lost_time"));
                             List<LevelItemBean.ItemsBean> itemsBeans = new ArrayList<LevelItemBean.ItemsBean>();
                             JSONArray temp = new JSONArray(object1.getString("items"));
                             for (int j = 0; j < temp.length(); j++) {
@@ -858,8 +858,8 @@ public class NewGMStoreDialog implements View.OnClickListener {
                                 itemsBean.setType(jsonObject1.getInt("type"));
                                 itemsBeans.add(itemsBean);
                             }
-                            map.setItems(itemsBeans);
-                            level_list.add(map);
+                            levelItem.setItems(itemsBeans);
+                            level_list.add(levelItem);
                         }
                         levelAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
