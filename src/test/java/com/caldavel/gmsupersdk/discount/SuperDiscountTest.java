@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The super-discount store (jobs D1-D2): doFunction("openSuperDiscount") -> GMHelper -> GMStoreDialog. */
+/** The super-discount store: doFunction("openSuperDiscount") -> GMHelper -> GMStoreDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperDiscountTest extends GameTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** B13: at the start the hot resources are updated when the server's version is newer. */
+/** At the start the hot resources are updated when the server's version is newer. */
 @RunWith(RobolectricTestRunner.class)
 public class HotResourcesTest extends GameTestBase {
 

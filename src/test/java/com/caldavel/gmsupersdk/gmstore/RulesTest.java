@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The rules the jobs rest on: version comparison, countdown format, a refused order. */
+/** The rules the stores rest on: version comparison, countdown format, a refused order. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends GmStoreTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** B4-B6: the limited, level and voucher tabs. */
+/** The limited, level and voucher tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreShopTest extends GmStoreTestBase {
 

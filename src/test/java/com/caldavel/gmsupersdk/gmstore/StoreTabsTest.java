@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1-B3, B7, B8: the store opens with its tabs, the GM and VIP claims, top-up, close and logout. */
+/** The store opens with its tabs, the GM and VIP claims, top-up, close and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTabsTest extends GmStoreTestBase {
 

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** B9-B12, B14: the store hint, the gift pack, the level tips, the ad video and the online time. */
+/** The store hint, the gift pack, the level tips, the ad video and the online time. */
 @RunWith(RobolectricTestRunner.class)
 public class TimersTest extends GmStoreTestBase {
 

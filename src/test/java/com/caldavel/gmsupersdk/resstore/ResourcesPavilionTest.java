@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
 
-/** C3: ResourcesStoreDialog constructed by a caller and given the goods list's items (res/goods_1.json). */
+/** ResourcesStoreDialog constructed by a caller and given the goods list's items (res/goods_1.json). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResourcesPavilionTest extends ResStoreTestBase {
@@ -89,7 +89,7 @@ public class ResourcesPavilionTest extends ResStoreTestBase {
         return null;
     }
 
-    /** C3: buy (an order, billing unpaid), claim coin and keys, one spin and five spins on each wheel. */
+    /** Buy (an order, billing unpaid), claim coin and keys, one spin and five spins on each wheel. */
     @Test
     public void buyClaimAndSpinBothWheels() throws Exception {
         openPavilion();

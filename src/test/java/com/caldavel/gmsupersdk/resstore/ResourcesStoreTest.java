@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** C1-C2: openResourcesStore and the ZYG page (ZYGController over the server stand-in's res/zyg.json). */
+/** openResourcesStore and the ZYG page (ZYGController over the server stand-in's res/zyg.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesStoreTest extends ResStoreTestBase {
 
-    /** C1: after login and a role upload the store opens at its ZYG page with the four slots, the first chosen. */
+    /** After login and a role upload the store opens at its ZYG page with the four slots, the first chosen. */
     @Test
     public void openResourcesStoreShowsTheZygPage() throws Exception {
         enterServer();
@@ -36,7 +36,7 @@ public class ResourcesStoreTest extends ResStoreTestBase {
         assertTrue(text(store, "gm_new_resources_rule").startsWith("宝箱倒计时"));
     }
 
-    /** C1: nothing opens before a role upload; a server whose list has no data shows the not-open picture. */
+    /** Nothing opens before a role upload; a server whose list has no data shows the not-open picture. */
     @Test
     public void notOpenWithoutRoleAndNotOpenPictureWithoutData() throws Exception {
         activity.login();
@@ -53,7 +53,7 @@ public class ResourcesStoreTest extends ResStoreTestBase {
         assertEquals(View.GONE, view(store, "gm_new_resources_day_box").getVisibility());
     }
 
-    /** C1: a goods list that fails to load opens nothing, and the game goes on. */
+    /** A goods list that fails to load opens nothing, and the game goes on. */
     @Test
     public void aGoodsListThatFailsToLoadOpensNothing() throws Exception {
         server.route(Api.RESOURCES_GOODS_NEW_LIST, call -> null);
@@ -61,7 +61,7 @@ public class ResourcesStoreTest extends ResStoreTestBase {
         assertNull(openStore());
     }
 
-    /** C2: pick a slot and buy it (an order, billing unpaid), let the free timer run out and claim; the claim stays. */
+    /** Pick a slot and buy it (an order, billing unpaid), let the free timer run out and claim; the claim stays. */
     @Test
     public void zygBuyThenFreeTimerAndClaim() throws Exception {
         enterServer();
