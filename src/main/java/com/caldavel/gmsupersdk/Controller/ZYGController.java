@@ -57,9 +57,9 @@ public class ZYGController extends BaseZYGController<WXZYGBean> {
     private ItemController choseItemController = null;
     /**
      * Seconds left on the chosen entry's free timer, taken from free_times; countDownTime
-     * decrements it by one per call.
+     * decrements it by one per call. It starts below 0, as no timer runs before a slot is chosen.
      */
-    private int countDownTime = 0;
+    private int countDownTime = -1;
     /**
      * Holds the four slots in order item_1 to item_4, so index i shows list entry i.
      */

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.caldavel.gmsupersdk.constant.Api;
+import com.caldavel.server.StoreServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +62,17 @@ public class ResourcesStoreTest extends ResStoreTestBase {
         server.route(Api.RESOURCES_GOODS_NEW_LIST, call -> null);
         enterServer();
         assertNull(openStore());
+    }
+
+    /** A ZYG page without entries chooses no slot, and its timer ticks on without one. */
+    @Test
+    public void aZygPageWithoutEntriesKeepsTicking() throws Exception {
+        server.page(11, call -> StoreServer.ok(new JSONObject(StoreServer.data("res/zyg.json"))
+                .put("menu_info", new JSONObject().put("list", new JSONArray()))));
+        enterServer();
+        View store = openStore();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, view(store, "item_1").getVisibility());
     }
 
     /** Pick a slot and buy it (an order, billing unpaid), let the free timer run out and claim; the claim stays. */
