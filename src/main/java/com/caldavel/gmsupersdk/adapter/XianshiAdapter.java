@@ -114,15 +114,7 @@ public class XianshiAdapter extends BaseAdapter {
         holder.propName.setText(fixedObj.getName());
 
         //自选道具（置空）
-        for (int i = 0; i < list.get(position).getOptional_gift().size(); i++) {
-            list.get(position).getOptional_gift().get(i).setSelect(false);
-        }
-        list.get(position).setOptional_select_mid_1("0");
-        list.get(position).setOptional_select_mid_2("0");
-        list.get(position).setOptional_select_mid_3("0");
-        list.get(position).setOptional_select_mid_1_desc("");
-        list.get(position).setOptional_select_mid_2_desc("");
-        list.get(position).setOptional_select_mid_3_desc("");
+        list.get(position).clearSelect();
 
         //领取按钮
         if (list.get(position).getIs_buy() == 0) {
