@@ -136,12 +136,10 @@ public class JRFLAdapter extends BaseAdapter {
         } else {
             jrflController.RefreshButton(holder.button, false, "gm_luck_lq");
         }
-        // holder is assigned in two branches, so it is not effectively final. This final copy lets
-        // the anonymous listener use it.
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                get(propListBean, holder.button);
+                get(propListBean);
             }
         });
         return convertView;
@@ -152,7 +150,7 @@ public class JRFLAdapter extends BaseAdapter {
      * value 10 go to PayUtils.getProp. A failure, or a claim the server refuses, leaves the bean and
      * the button unchanged.
      */
-    public void get(final JRFLBean.MenuInfoBean.ListBean.PropListBean listBean, final StrokeTextView button) {
+    public void get(final JRFLBean.MenuInfoBean.ListBean.PropListBean listBean) {
         if (listBean != null) {
             PayUtils.getProp(context, NewApi.JRFL_GET, goodId, listBean.getId(), 10, new GetPropListener() {
                 @Override
